@@ -1,0 +1,29 @@
+package com.android.gl2jni;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+
+/**
+ * Entry points of the native game engine. The engine libraries are loaded by LibraryManager.
+ */
+public class GL2JNILib {
+	private static Activity sActivity;
+
+	public static void setActivity(Activity activity) {
+		sActivity = activity;
+	}
+
+	public static native void MessageFromAndroidProject(int msgId, byte[] params);
+
+	public static native void setasset(AssetManager assetManager);
+
+	public static native void axis(int deviceId, int axis, float value);
+
+	public static native void javatrace(int level, String msg);
+
+	public static native void refreshCamera(byte[] data, int len, int width, int height);
+
+	public static native void getGoogleMapLocation(double lon, double lat);
+
+	public static native void getGoogleMapPic(byte[] png, int len, float lat, float lon);
+}
