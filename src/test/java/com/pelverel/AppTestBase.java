@@ -1,17 +1,43 @@
 package com.pelverel;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pelverel.host.AccountServer;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shared base of the tests: the Robolectric runner and a helper to idle the main looper. */
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared base of the tests: the Robolectric runner, the account-server stand-in (started once on
+ * its port) and helpers to idle the main looper. The engine stand-in's records are reset by
+ * Robolectric between tests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	protected AccountServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AccountServer.start();
+	}
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
 	}
 }

@@ -1,0 +1,8 @@
+package com.cyrorel.data;
+
+/**
+ * The chosen payment channel.
+ */
+public class PaymentParams {
+    public int platformId;
+}

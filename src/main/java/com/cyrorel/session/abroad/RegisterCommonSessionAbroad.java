@@ -1,0 +1,15 @@
+package com.cyrorel.session.abroad;
+
+import com.cyrorel.util.GoogleAdId;
+import com.cyrorel.net.http.HttpSession;
+
+public class RegisterCommonSessionAbroad extends HttpSession {
+
+    public RegisterCommonSessionAbroad(String account, String pwd, boolean isSuggestedName) {
+        super("/register/common");
+        addParam("account", account);
+        addParam("pwd", pwd);
+        addParam("isSuggestedName", isSuggestedName ? "1" : "0");
+        addParam("adId", GoogleAdId.getAdId());
+    }
+}

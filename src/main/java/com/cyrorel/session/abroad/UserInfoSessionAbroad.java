@@ -1,0 +1,14 @@
+package com.cyrorel.session.abroad;
+
+import com.cyrorel.data.AccountManager;
+import com.cyrorel.session.base.LoginHttpApp;
+import com.cyrorel.net.http.HttpSession;
+
+public class UserInfoSessionAbroad extends HttpSession {
+
+    public UserInfoSessionAbroad() {
+        super("/user/info");
+        addParam("aid", AccountManager.getCurrentAccount().getAid());
+        addParam("sessionId", LoginHttpApp.getSessionId());
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyrorel.session.payment;
+
+public class GooglePlayOrderSession extends OrderSession {
+
+    public GooglePlayOrderSession() {
+        super("/order/google");
+    }
+}

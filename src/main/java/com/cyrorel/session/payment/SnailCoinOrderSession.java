@@ -1,0 +1,8 @@
+package com.cyrorel.session.payment;
+
+public class SnailCoinOrderSession extends OrderSession {
+
+    public SnailCoinOrderSession() {
+        super("/order/snailcoin");
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyrorel.session.payment;
+
+public class SnailWebOrderSession extends OrderSession {
+
+    public SnailWebOrderSession() {
+        super("/order/snailweb");
+    }
+}

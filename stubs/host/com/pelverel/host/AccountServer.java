@@ -1,0 +1,308 @@
+/*
+ * Stand-in for the account and billing server that the SDK (com.cyrorel) talks to, which is not
+ * part of this project: one in-process HTTP server on 127.0.0.1:PORT (the JDK's httpserver). Each
+ * answer is computed from the request and from what earlier requests stored: registered accounts
+ * and passwords, aids, login sessions, bound third-party ids and emails, reset codes, orders.
+ * It checks no credentials or signatures. Codes it "mails" or "texts" are kept in an outbox that
+ * the tests and the launcher read, as a user reads a mailbox.
+ */
+package com.pelverel.host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class AccountServer {
+	public static final int PORT = 18476;
+	public static final String URL = "http://127.0.0.1:" + PORT;
+
+	/** One registered account. */
+	public static class Accnt {
+		public String account;
+		public String pwd;
+		public String aid;
+		public String email;
+		public String mobile;
+		public String google;
+		public String facebook;
+		public String vk;
+	}
+
+	/** One created order. */
+	public static class Order {
+		public String orderNo;
+		public String aid;
+		public String path;
+		public Map<String, String> params;
+		public boolean saved;
+		public boolean consumed;
+	}
+
+	/** One request received: its path and form fields (REST) or operation and variables (GraphQL). */
+	public static class Received {
+		public final String path;
+		public final Map<String, String> params;
+		public final Map<String, List<String>> headers;
+
+		Received(String path, Map<String, String> params, Map<String, List<String>> headers) {
+			this.path = path;
+			this.params = params;
+			this.headers = headers;
+		}
+	}
+
+	private static AccountServer server;
+
+	final Map<String, Accnt> accounts = new LinkedHashMap<>();
+	final Map<String, String> sessions = new HashMap<>();
+	final Map<String, String> outbox = new HashMap<>();
+	final Map<String, Order> orders = new LinkedHashMap<>();
+	final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
+	private final SecureRandom random = new SecureRandom();
+	private int nextAid = 10001;
+	private int nextName = 1;
+	private int nextOrder = 1;
+
+	/** Starts the server once per process; later calls return the running one. */
+	public static synchronized AccountServer start() throws IOException {
+		if (server == null) {
+			AccountServer created = new AccountServer();
+			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			http.createContext("/", created::handle);
+			http.setExecutor(Executors.newCachedThreadPool(runnable -> {
+				Thread thread = new Thread(runnable, "account-server");
+				thread.setDaemon(true);
+				return thread;
+			}));
+			http.start();
+			server = created;
+		}
+		return server;
+	}
+
+	/** The last code sent to this email address, mobile number or account, or null. */
+	public synchronized String outbox(String address) {
+		return outbox.get(address);
+	}
+
+	public synchronized Accnt account(String name) {
+		return accounts.get(name.toLowerCase());
+	}
+
+	/** The requests received on this path, oldest first. */
+	public List<Received> received(String path) {
+		List<Received> found = new ArrayList<>();
+		synchronized (received) {
+			for (Received r : received) {
+				if (r.path.equals(path)) {
+					found.add(r);
+				}
+			}
+		}
+		return found;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] body = readAll(exchange.getRequestBody());
+		JSONObject answer;
+		try {
+			{
+				Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+				received.add(new Received(path, form, exchange.getRequestHeaders()));
+				synchronized (this) {
+					answer = rest(path, form);
+				}
+			}
+		} catch (JSONException e) {
+			answer = new JSONObject();
+			try {
+				answer.put("code", 0).put("message", "bad request: " + e.getMessage());
+			} catch (JSONException ignored) {
+			}
+		}
+		byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, out.length);
+		try (OutputStream stream = exchange.getResponseBody()) {
+			stream.write(out);
+		}
+	}
+
+	private JSONObject rest(String path, Map<String, String> form) throws JSONException {
+		String account = form.getOrDefault("account", "");
+		Accnt known = accounts.get(account.toLowerCase());
+		Accnt byAid = byAid(form.get("aid"));
+		switch (path) {
+			case "/register/random": {
+				String name;
+				do {
+					name = "guest" + (nextName++);
+				} while (accounts.containsKey(name));
+				Accnt created = register(name, code(8, "abcdefghjkmnpqrstuvwxyz23456789"));
+				return ok().put("account", created.account).put("pwd", created.pwd).put("aid", created.aid);
+			}
+			case "/register/sequence": {
+				String name;
+				do {
+					name = "player" + (nextName++);
+				} while (accounts.containsKey(name));
+				return ok().put("account", name);
+			}
+			case "/register/common":
+				if (known != null) {
+					return fail("account already exists");
+				}
+				return ok().put("account", account).put("aid", register(account, form.get("pwd")).aid);
+			case "/login":
+				if (known == null || !known.pwd.equals(form.get("pwd"))) {
+					return fail("wrong account or password");
+				}
+				String sessionId = UUID.randomUUID().toString();
+				sessions.put(sessionId, known.aid);
+				return ok().put("sessionId", sessionId).put("aid", known.aid);
+			case "/user/info": {
+				Accnt user = bySession(form);
+				if (user == null) {
+					return fail("not logged in");
+				}
+				return ok().put("account", user.account).put("alias", user.account)
+						.put("emailAuth", user.email != null ? "1" : "0").put("email", user.email == null ? "" : user.email)
+						.put("phoneAuth", user.mobile != null ? "1" : "0").put("phone", user.mobile == null ? "" : user.mobile)
+						.put("bindMobileSwitch", true);
+			}
+			case "/bind/check":
+				if (byAid == null) {
+					return fail("unknown aid");
+				}
+				return ok().put("isBindGoogle", byAid.google != null).put("isBindFacebook", byAid.facebook != null)
+						.put("isBindVK", byAid.vk != null);
+			case "/bind/google":
+			case "/bind/vk": {
+				Accnt user = bySession(form);
+				if (user == null) {
+					return fail("not logged in");
+				}
+				if (path.endsWith("google")) {
+					user.google = form.get("uid");
+				} else {
+					user.vk = form.get("uid");
+				}
+				return ok();
+			}
+			case "/register/from":
+				return byAid == null ? fail("unknown aid") : ok();
+			case "/pwd/email/query":
+				if (known == null) {
+					return fail("account does not exist");
+				}
+				return ok().put("isBind", known.email != null).put("email", known.email == null ? "" : known.email);
+			case "/pwd/email/send":
+				if (known == null || known.email == null) {
+					return fail("no email is bound to this account");
+				}
+				outbox.put(known.email, code(6, "0123456789"));
+				return ok();
+			case "/pwd/email/reset":
+				if (known == null || known.email == null || !form.getOrDefault("captcha", "").equals(outbox.get(known.email))) {
+					return fail("wrong verification code");
+				}
+				outbox.remove(known.email);
+				known.pwd = form.get("pwd");
+				return ok();
+			default:
+				if (path.startsWith("/order/")) {
+					if (byAid == null) {
+						return fail("unknown aid");
+					}
+					Order order = new Order();
+					order.orderNo = "ORD" + (nextOrder++);
+					order.aid = byAid.aid;
+					order.path = path;
+					order.params = form;
+					orders.put(order.orderNo, order);
+					return ok().put("orderNo", order.orderNo);
+				}
+				return fail("unknown path " + path);
+		}
+	}
+
+	Accnt register(String name, String pwd) {
+		Accnt created = new Accnt();
+		created.account = name;
+		created.pwd = pwd;
+		created.aid = String.valueOf(nextAid++);
+		accounts.put(name.toLowerCase(), created);
+		return created;
+	}
+
+	Accnt byAid(String aid) {
+		for (Accnt a : accounts.values()) {
+			if (a.aid.equals(aid)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private Accnt bySession(Map<String, String> form) {
+		String aid = sessions.get(form.getOrDefault("sessionId", ""));
+		return aid != null && aid.equals(form.get("aid")) ? byAid(aid) : null;
+	}
+
+	String code(int length, String alphabet) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < length; i++) {
+			text.append(alphabet.charAt(random.nextInt(alphabet.length())));
+		}
+		return text.toString();
+	}
+
+	static JSONObject ok() throws JSONException {
+		return new JSONObject().put("code", 1).put("message", "success");
+	}
+
+	static JSONObject fail(String message) throws JSONException {
+		return new JSONObject().put("code", 0).put("message", message);
+	}
+
+	private static Map<String, String> parseForm(String body) {
+		Map<String, String> form = new LinkedHashMap<>();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return form;
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
