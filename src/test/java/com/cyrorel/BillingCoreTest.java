@@ -32,6 +32,7 @@ import com.cyrorel.session.response.RegisterRandomResponse;
 import com.cyrorel.session.response.UserInfoResponse;
 import com.pelverel.AppTestBase;
 import com.pelverel.R;
+import com.pelverel.host.AccountServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +86,7 @@ public class BillingCoreTest extends AppTestBase {
 		AccountManager.initAccountManager(app);
 
 		Account stored = AccountManager.getRandomAccount();
-		assertEquals(server.account(response.getAccount()).pwd, stored.getPwd());
+		assertEquals(server.account(response.getAccount()).pwdMd5, AccountServer.md5(stored.getPwd()));
 		assertEquals(response.getAid(), AccountManager.getCurrentAccount().getAid());
 	}
 
@@ -111,8 +112,8 @@ public class BillingCoreTest extends AppTestBase {
 		CreateOrderResponseAbroad google = new CreateOrderResponseAbroad(send(new GooglePlayOrderSession()));
 		CreateOrderResponseAbroad coin = new CreateOrderResponseAbroad(send(new SnailCoinOrderSession()));
 
-		assertEquals(account.getAid(), server.received("/order/google").get(0).params.get("aid"));
-		assertEquals("gem_100", server.received("/order/snailcoin").get(0).params.get("productId"));
+		assertEquals(account.getAid(), server.lastReceived("/order/google").params.get("aid"));
+		assertEquals("gem_100", server.lastReceived("/order/snailcoin").params.get("productId"));
 		assertNotNull(google.getOrderNo());
 		assertNotEquals(google.getOrderNo(), coin.getOrderNo());
 	}

@@ -21,6 +21,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +40,8 @@ public class AccountServer {
 	/** One registered account. */
 	public static class Accnt {
 		public String account;
-		public String pwd;
+		/** The lower-case hex MD5 of the password: the server keeps no password itself. */
+		public String pwdMd5;
 		public String aid;
 		public String email;
 		public String mobile;
@@ -108,17 +111,16 @@ public class AccountServer {
 		return accounts.get(name.toLowerCase());
 	}
 
-	/** The requests received on this path, oldest first. */
-	public List<Received> received(String path) {
-		List<Received> found = new ArrayList<>();
+	/** The last request received on this path, or null. */
+	public Received lastReceived(String path) {
 		synchronized (received) {
-			for (Received r : received) {
-				if (r.path.equals(path)) {
-					found.add(r);
+			for (int i = received.size() - 1; i >= 0; i--) {
+				if (received.get(i).path.equals(path)) {
+					return received.get(i);
 				}
 			}
 		}
-		return found;
+		return null;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -126,7 +128,9 @@ public class AccountServer {
 		byte[] body = readAll(exchange.getRequestBody());
 		JSONObject answer;
 		try {
-			{
+			if (path.endsWith("/graphql")) {
+				answer = GraphQl.answer(this, path, new String(body, StandardCharsets.UTF_8), exchange.getRequestHeaders());
+			} else {
 				Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
 				received.add(new Received(path, form, exchange.getRequestHeaders()));
 				synchronized (this) {
@@ -158,8 +162,9 @@ public class AccountServer {
 				do {
 					name = "guest" + (nextName++);
 				} while (accounts.containsKey(name));
-				Accnt created = register(name, code(8, "abcdefghjkmnpqrstuvwxyz23456789"));
-				return ok().put("account", created.account).put("pwd", created.pwd).put("aid", created.aid);
+				String pwd = code(8, "abcdefghjkmnpqrstuvwxyz23456789");
+				Accnt created = register(name, pwd);
+				return ok().put("account", created.account).put("pwd", pwd).put("aid", created.aid);
 			}
 			case "/register/sequence": {
 				String name;
@@ -174,7 +179,7 @@ public class AccountServer {
 				}
 				return ok().put("account", account).put("aid", register(account, form.get("pwd")).aid);
 			case "/login":
-				if (known == null || !known.pwd.equals(form.get("pwd"))) {
+				if (known == null || !known.pwdMd5.equals(md5(form.get("pwd")))) {
 					return fail("wrong account or password");
 				}
 				String sessionId = UUID.randomUUID().toString();
@@ -227,7 +232,7 @@ public class AccountServer {
 					return fail("wrong verification code");
 				}
 				outbox.remove(known.email);
-				known.pwd = form.get("pwd");
+				known.pwdMd5 = md5(form.get("pwd"));
 				return ok();
 			default:
 				if (path.startsWith("/order/")) {
@@ -246,10 +251,10 @@ public class AccountServer {
 		}
 	}
 
-	Accnt register(String name, String pwd) {
+	public synchronized Accnt register(String name, String pwd) {
 		Accnt created = new Accnt();
 		created.account = name;
-		created.pwd = pwd;
+		created.pwdMd5 = md5(pwd);
 		created.aid = String.valueOf(nextAid++);
 		accounts.put(name.toLowerCase(), created);
 		return created;
@@ -275,6 +280,18 @@ public class AccountServer {
 			text.append(alphabet.charAt(random.nextInt(alphabet.length())));
 		}
 		return text.toString();
+	}
+
+	public static String md5(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static JSONObject ok() throws JSONException {
