@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,13 +32,17 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	/**
+	 * Idles the main looper until the condition holds, for at most ten seconds of real time
+	 * (Robolectric's clock does not move by itself, so the wait counts real sleeps).
+	 */
 	protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+		boolean held = condition.getAsBoolean();
+		for (int i = 0; i < 1000 && !held; i++) {
 			idle();
-			Thread.sleep(10);
+			TimeUnit.MILLISECONDS.sleep(10);
+			held = condition.getAsBoolean();
 		}
-		assertTrue("timed out", condition.getAsBoolean());
+		assertTrue("timed out", held);
 	}
 }

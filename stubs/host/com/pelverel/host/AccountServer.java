@@ -45,6 +45,8 @@ public class AccountServer {
 		public String aid;
 		public String email;
 		public String mobile;
+		/** The calling code of the mobile number. */
+		public String nation;
 		public String google;
 		public String facebook;
 		public String vk;
@@ -214,6 +216,44 @@ public class AccountServer {
 				}
 				return ok();
 			}
+			case "/bind/email/send":
+			case "/bind/email": {
+				Accnt user = bySession(form);
+				String email = form.getOrDefault("email", "");
+				if (user == null) {
+					return fail("not logged in");
+				}
+				if (path.endsWith("send")) {
+					outbox.put(email, code(6, "0123456789"));
+					return ok();
+				}
+				if (!form.getOrDefault("captcha", "").equals(outbox.get(email))) {
+					return fail("wrong verification code");
+				}
+				outbox.remove(email);
+				user.email = email;
+				return ok();
+			}
+			case "/pwd/modify":
+				if (known == null || !known.pwdMd5.equals(md5(form.get("oldPwd")))) {
+					return fail("wrong account or password");
+				}
+				known.pwdMd5 = md5(form.get("pwd"));
+				return ok();
+			case "/bind/account": {
+				Accnt random = accounts.get(form.getOrDefault("randomAccount", "").toLowerCase());
+				if (random == null || !random.pwdMd5.equals(md5(form.get("randomPwd")))) {
+					return fail("wrong account or password");
+				}
+				if (known != null) {
+					return fail("account already exists");
+				}
+				accounts.remove(random.account.toLowerCase());
+				random.account = account;
+				random.pwdMd5 = md5(form.get("pwd"));
+				accounts.put(account.toLowerCase(), random);
+				return ok().put("aid", random.aid);
+			}
 			case "/register/from":
 				return byAid == null ? fail("unknown aid") : ok();
 			case "/pwd/email/query":
@@ -271,7 +311,8 @@ public class AccountServer {
 
 	private Accnt bySession(Map<String, String> form) {
 		String aid = sessions.get(form.getOrDefault("sessionId", ""));
-		return aid != null && aid.equals(form.get("aid")) ? byAid(aid) : null;
+		String given = form.getOrDefault("aid", "");
+		return aid != null && (given.isEmpty() || aid.equals(given)) ? byAid(aid) : null;
 	}
 
 	String code(int length, String alphabet) {

@@ -76,13 +76,14 @@ class GraphQl {
 					return error("captcha_error", "wrong verification code");
 				}
 				user.mobile = mobile;
+				user.nation = v.get("nationPreNum");
 				return ok();
 			case "sendUpdateMobileCode":
 				if (user == null || user.mobile == null) {
 					return error("mobile_not_bound", "no mobile number is bound");
 				}
 				if (v.get("nationPreNum") == null) {
-					if (!mobile.equals(user.mobile)) {
+					if (!sameMobile(user, mobile)) {
 						return error("mobile_error", "this is not the bound mobile number");
 					}
 				} else if (!oldConfirmed.contains(user.aid)) {
@@ -90,7 +91,7 @@ class GraphQl {
 				}
 				return sendCode(server, mobile);
 			case "validOldMobile":
-				if (user == null || !mobile.equals(user.mobile) || !codeMatches(server, mobile, v)) {
+				if (user == null || !sameMobile(user, mobile) || !codeMatches(server, mobile, v)) {
 					return error("captcha_error", "wrong verification code");
 				}
 				oldConfirmed.add(user.aid);
@@ -101,6 +102,7 @@ class GraphQl {
 				}
 				oldConfirmed.remove(user.aid);
 				user.mobile = mobile;
+				user.nation = v.get("nationPreNum");
 				return ok();
 			case "changePasswordByMobileNoDoSendSmsCode":
 				if (user == null || user.mobile == null) {
@@ -145,6 +147,11 @@ class GraphQl {
 			default:
 				return error("unknown_field", "unknown field " + field);
 		}
+	}
+
+	/** The bound number, given alone or after its calling code. */
+	private static boolean sameMobile(Accnt user, String mobile) {
+		return mobile.equals(user.mobile) || mobile.equals(user.nation + user.mobile);
 	}
 
 	private static JSONObject sendCode(AccountServer server, String mobile) throws JSONException {

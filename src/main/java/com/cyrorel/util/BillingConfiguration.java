@@ -54,6 +54,14 @@ public class BillingConfiguration {
         preferences.edit().putString(KEY_CURRENT_ACCOUNT, currentAccount).apply();
     }
 
+    public int getFloatX() {
+        return preferences.getInt(KEY_FLOAT_X, 0);
+    }
+
+    public int getFloatY() {
+        return preferences.getInt(KEY_FLOAT_Y, 0);
+    }
+
     public void setFloatPlace(int x, int y) {
         preferences.edit().putInt(KEY_FLOAT_X, x).putInt(KEY_FLOAT_Y, y).apply();
     }
