@@ -1,7 +1,7 @@
 package com.cyrorel.session.abroad;
 
-import com.cyrorel.util.GoogleAdId;
 import com.cyrorel.net.http.HttpSession;
+import com.cyrorel.util.GoogleAdId;
 
 public class RegisterCommonSessionAbroad extends HttpSession {
 

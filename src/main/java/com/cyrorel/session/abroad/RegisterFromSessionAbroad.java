@@ -4,8 +4,8 @@ import com.cyrorel.data.Account;
 import com.cyrorel.data.AccountManager;
 import com.cyrorel.data.DataCache;
 import com.cyrorel.data.ImportParams;
-import com.cyrorel.util.GoogleAdId;
 import com.cyrorel.net.http.HttpSession;
+import com.cyrorel.util.GoogleAdId;
 
 public class RegisterFromSessionAbroad extends HttpSession {
 

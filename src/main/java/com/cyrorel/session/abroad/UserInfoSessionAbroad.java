@@ -1,8 +1,8 @@
 package com.cyrorel.session.abroad;
 
 import com.cyrorel.data.AccountManager;
-import com.cyrorel.session.base.LoginHttpApp;
 import com.cyrorel.net.http.HttpSession;
+import com.cyrorel.session.base.LoginHttpApp;
 
 public class UserInfoSessionAbroad extends HttpSession {
 
