@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ import com.cyrorel.page.abroad.BlackDialogPage;
 import com.cyrorel.page.abroad.ForgetPwdPage;
 import com.cyrorel.page.abroad.ModifyPwdPage;
 import com.cyrorel.page.abroad.RegisterPage;
+import com.cyrorel.page.abroad.ServicePage;
 import com.cyrorel.page.abroad.UserCenterPage;
 import com.cyrorel.page.view.FloatData;
 import com.cyrorel.page.view.FloatView;
@@ -241,6 +245,20 @@ public class AccountPagesTest extends AppTestBase {
 		Activity[] black = new Activity[1];
 		idleUntil(() -> (black[0] = next(again)) != null);
 		assertEquals(BlackDialogPage.class.getName(), pageOf(black[0]));
+	}
+
+	@Test
+	public void protocolLinkAndServiceOpenWebPages() {
+		TextView protocol = (TextView) view(open(RegisterPage.class, null), "register_button_protocol");
+		((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
+		Activity web = next((Activity) protocol.getContext());
+		assertEquals(Res.getString("register_protocol_text2"), ((TextView) view(web, "title_text")).getText().toString());
+		assertEquals(Res.getString("cyrorel_config_register_protocol"), shadowOf((WebView) view(web, "web_view")).getLastLoadedUrl());
+
+		Activity service = open(ServicePage.class, null);
+		assertEquals(Res.getString("service_title"), ((TextView) view(service, "title_text")).getText().toString());
+		assertEquals(AccountServer.URL + "/service?aid=" + user.aid + "&gameId=36&lang=en",
+				shadowOf((WebView) view(service, "web_view")).getLastLoadedUrl());
 	}
 
 	@Test
