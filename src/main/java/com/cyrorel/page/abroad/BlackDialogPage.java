@@ -58,7 +58,7 @@ public class BlackDialogPage extends AbstractDialogPage {
 	 * A third-party login gives its provider's user; a Snail login gives type, account, password
 	 * (or its MD5) and isRegister.
 	 */
-	private static String[] loginArgs(BlackDialogAccount account) {
+	public static String[] loginArgs(BlackDialogAccount account) {
 		String type = account.account.getType();
 		if (account.userId != null && account.token != null) {
 			if (type.equals("type.facebook")) {

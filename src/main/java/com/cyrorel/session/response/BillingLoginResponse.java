@@ -9,4 +9,8 @@ public class BillingLoginResponse extends AbstractBaseResponse {
     public String getSessionId() {
         return getResponseString("sessionId");
     }
+
+    public String getAid() {
+        return getResponseString("aid");
+    }
 }

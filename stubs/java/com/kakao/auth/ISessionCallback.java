@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Kakao SDK's session callback (kakao-sdk, not served here).
+ */
+package com.kakao.auth;
+
+import com.kakao.util.exception.KakaoException;
+
+public interface ISessionCallback {
+    void onSessionOpened();
+
+    void onSessionOpenFailed(KakaoException exception);
+}
