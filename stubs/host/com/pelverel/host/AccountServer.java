@@ -50,6 +50,8 @@ public class AccountServer {
 		public String google;
 		public String facebook;
 		public String vk;
+		/** The Snail-coin balance: 0 unless a test gives coin. */
+		public int coin;
 	}
 
 	/** One created order. */
@@ -60,6 +62,8 @@ public class AccountServer {
 		public Map<String, String> params;
 		public boolean saved;
 		public boolean consumed;
+		/** The store receipt or Snail-coin payment that paid the order; null while unpaid. */
+		public String paidWith;
 	}
 
 	/** One request received: its path and form fields (REST) or operation and variables (GraphQL). */
@@ -109,6 +113,10 @@ public class AccountServer {
 		return outbox.get(address);
 	}
 
+	public synchronized Order order(String orderNo) {
+		return orders.get(orderNo);
+	}
+
 	public synchronized Accnt account(String name) {
 		return accounts.get(name.toLowerCase());
 	}
@@ -129,6 +137,10 @@ public class AccountServer {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body = readAll(exchange.getRequestBody());
 		JSONObject answer;
+		if (path.startsWith("/cashier/")) {
+			cashier(exchange);
+			return;
+		}
 		try {
 			if (path.endsWith("/graphql")) {
 				answer = GraphQl.answer(this, path, new String(body, StandardCharsets.UTF_8), exchange.getRequestHeaders());
@@ -274,7 +286,35 @@ public class AccountServer {
 				outbox.remove(known.email);
 				known.pwdMd5 = md5(form.get("pwd"));
 				return ok();
+			case "/pay/snailcoin": {
+				Order order = orders.get(form.getOrDefault("orderNo", ""));
+				if (order == null || byAid == null || !order.aid.equals(byAid.aid)) {
+					return fail("order does not exist");
+				}
+				if (order.paidWith != null) {
+					return fail("order already paid");
+				}
+				int price = (int) Math.ceil(Double.parseDouble(order.params.getOrDefault("productPrice", "0")));
+				if (byAid.coin < price) {
+					return fail("not enough Snail coin");
+				}
+				byAid.coin -= price;
+				order.paidWith = "snailcoin";
+				return ok();
+			}
 			default:
+				if (path.startsWith("/pay/") && path.endsWith("/verify")) {
+					Order order = orders.get(form.getOrDefault("orderNo", ""));
+					String receipt = form.getOrDefault("receipt", "");
+					if (order == null) {
+						return fail("order does not exist");
+					}
+					if (receipt.isEmpty() || (order.paidWith != null && !order.paidWith.equals(receipt))) {
+						return fail(receipt.isEmpty() ? "no receipt" : "order already paid");
+					}
+					order.paidWith = receipt;
+					return ok();
+				}
 				if (path.startsWith("/order/")) {
 					if (byAid == null) {
 						return fail("unknown aid");
@@ -288,6 +328,28 @@ public class AccountServer {
 					return ok().put("orderNo", order.orderNo);
 				}
 				return fail("unknown path " + path);
+		}
+	}
+
+	/**
+	 * The web cashier: a page for the order in the query whose result link carries code 1 when the
+	 * order is paid and 0 otherwise (nobody pays on this stand-in, so it is 0 unless the order was
+	 * paid another way). A GET of /cashier/result answers the same code.
+	 */
+	private void cashier(HttpExchange exchange) throws IOException {
+		Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery());
+		received.add(new Received(exchange.getRequestURI().getPath(), query, exchange.getRequestHeaders()));
+		Order order;
+		synchronized (this) {
+			order = orders.get(query.getOrDefault("orderNo", ""));
+		}
+		String code = order != null && order.paidWith != null ? "1" : "0";
+		String result = URL + "/cashier/result?orderNo=" + query.getOrDefault("orderNo", "") + "&code=" + code;
+		byte[] out = ("<html><body><a id=\"result\" href=\"" + result + "\">" + code + "</a></body></html>").getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, out.length);
+		try (OutputStream stream = exchange.getResponseBody()) {
+			stream.write(out);
 		}
 	}
 

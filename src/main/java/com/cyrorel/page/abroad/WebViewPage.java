@@ -36,17 +36,25 @@ public class WebViewPage extends AbstractDialogPage implements View.OnClickListe
 
 		webView = (WebView) findViewById(Res.getViewId("web_view"));
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
+		webView.setWebViewClient(createWebViewClient());
 		webView.loadUrl(args.getString("url"));
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.equals(buttonClose)) {
-			getActivity().finish();
+			onClose();
 		} else if (v.equals(buttonBack)) {
 			onBackPressed();
 		}
+	}
+
+	protected WebViewClient createWebViewClient() {
+		return new WebViewClient();
+	}
+
+	protected void onClose() {
+		getActivity().finish();
 	}
 
 	@Override

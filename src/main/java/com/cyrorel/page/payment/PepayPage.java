@@ -1,0 +1,7 @@
+package com.cyrorel.page.payment;
+
+/**
+ * PePay (platform 210) through the web cashier.
+ */
+public class PepayPage extends WebPaymentPage {
+}
