@@ -27,9 +27,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -85,6 +87,8 @@ public class AccountServer {
 	final Map<String, String> sessions = new HashMap<>();
 	final Map<String, String> outbox = new HashMap<>();
 	final Map<String, Order> orders = new LinkedHashMap<>();
+	/** Receipts of purchases made without an order (subscriptions bought through setProductInfo). */
+	private final Set<String> subscriptions = new HashSet<>();
 	final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
 	private final SecureRandom random = new SecureRandom();
 	private int nextAid = 10001;
@@ -306,6 +310,10 @@ public class AccountServer {
 				if (path.startsWith("/pay/") && path.endsWith("/verify")) {
 					Order order = orders.get(form.getOrDefault("orderNo", ""));
 					String receipt = form.getOrDefault("receipt", "");
+					if (form.getOrDefault("orderNo", "").isEmpty() && !receipt.isEmpty()) {
+						subscriptions.add(receipt);
+						return ok();
+					}
 					if (order == null) {
 						return fail("order does not exist");
 					}

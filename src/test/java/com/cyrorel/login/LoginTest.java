@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.cyrorel.BillingActivity;
 import com.cyrorel.BillingCallback;
+import com.cyrorel.BillingService;
 import com.cyrorel.BillingVersion;
 import com.cyrorel.data.Account;
 import com.cyrorel.data.DataCache;
@@ -51,6 +52,7 @@ public class LoginTest extends AppTestBase {
 		cache.gameId = "36";
 		cache.locale = Locale.ENGLISH;
 		cache.isNeedBlackDialog = false;
+		BillingService.setSandBox(true);
 		cache.billingVersion = BillingVersion.BUTTERFLY_MORE_PAYMENT;
 		BillingCallback callback = new BillingCallback();
 		for (String action : new String[] {"action.login", "action.logout", "action.unlink"}) {
@@ -166,10 +168,12 @@ public class LoginTest extends AppTestBase {
 		assertTrue(results.get(0).matches("action.login 1 \\[type.kakao, ryan, (\\d+), [-\\w]+, , ]"));
 		String id = results.get(0).split(", ")[2];
 
-		LoginKakao.getInstance().unlink();
+		BillingCallback callback = DataCache.getInstance().importParams.billingCallback;
+		BillingService.loginSuccess(game);
+		BillingService.unlink(game, callback);
 		idleUntil(() -> results.size() == 2);
 		assertEquals("action.unlink 1 [" + id + "]", results.get(1));
-		LoginKakao.getInstance().logout();
+		BillingService.logout(game, callback);
 		idleUntil(() -> results.size() == 3);
 		assertEquals("action.logout 1 null", results.get(2));
 	}
