@@ -344,10 +344,11 @@ public class BillingServiceTest extends AppTestBase {
 				throw new IllegalStateException(e);
 			}
 		};
+		AccountServer.Received before = server.lastReceived("/pay/google/verify");
 		BillingService.setProductInfo(game, "400", "vip", "4.99", "VIP", "USD", "0", null);
 		BillingService.paymentAbroadSubs(game, callback);
 		Robolectric.buildActivity(BillingActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-		idleUntil(() -> server.lastReceived("/pay/google/verify") != null);
+		idleUntil(() -> server.lastReceived("/pay/google/verify") != before);
 		AccountServer.Received bought = server.lastReceived("/pay/google/verify");
 
 		BillingService.checkGoogleSkus(game, null, new ArrayList<>(Arrays.asList("vip")));

@@ -318,6 +318,7 @@ public class NxPlatform {
 	 * **/
 	public void platformLogout(Activity activity) {
 		BillingService.logout(activity);
+		m_listener.onLogoutSuccess("");
 	}
 
 	/**
@@ -325,6 +326,7 @@ public class NxPlatform {
 	 * 
 	 * **/
 	public void platformEnterUserCenter(Activity activity) {
+		BillingService.userCenterButton(activity, null, null);
 	}
 
 	/**
@@ -441,6 +443,11 @@ public class NxPlatform {
 						NxCollect.getInstance().CollectGameRevenue(activity,
 								price, productID);
 					}
+					m_listener.onPaySuccess("");
+				} else if (resultCode == BillingCallback.CALLBACK_CODE_CANCEL) {
+					m_listener.onPayCancel("");
+				} else {
+					m_listener.onPayFail("");
 				}
 			}
 		});

@@ -13,6 +13,16 @@ public class Task<T> {
         this.failure = failure;
     }
 
+    /**
+     * The task is already finished: a successful one calls the listener at once.
+     */
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        if (failure == null) {
+            listener.onSuccess(result);
+        }
+        return this;
+    }
+
     public <X extends Throwable> T getResult(Class<X> failureType) throws X {
         if (failureType.isInstance(failure)) {
             throw failureType.cast(failure);

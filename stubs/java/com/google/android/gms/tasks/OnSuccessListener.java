@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services' task listener (play-services-tasks, not served here).
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
