@@ -3,6 +3,8 @@
  * part of this project: one in-process HTTP server on 127.0.0.1:PORT (the JDK's httpserver). Each
  * answer is computed from the request and from what earlier requests stored: registered accounts
  * and passwords, aids, login sessions, bound third-party ids and emails, reset codes, orders.
+ * It also takes the mobile SDK's action and collect logs, and serves its files: the update info
+ * and APK, downloads, and static map images.
  * It checks no credentials or signatures. Codes it "mails" or "texts" are kept in an outbox that
  * the tests and the launcher read, as a user reads a mailbox.
  */
@@ -14,6 +16,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +39,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class AccountServer {
 	public static final int PORT = 18476;
@@ -87,6 +94,10 @@ public class AccountServer {
 	final Map<String, String> sessions = new HashMap<>();
 	final Map<String, String> outbox = new HashMap<>();
 	final Map<String, Order> orders = new LinkedHashMap<>();
+	/** Files served under /files/{name}. */
+	public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The version code /update.json offers. */
+	public volatile int offeredVersionCode;
 	/** Receipts of purchases made without an order (subscriptions bought through setProductInfo). */
 	private final Set<String> subscriptions = new HashSet<>();
 	final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
@@ -145,11 +156,18 @@ public class AccountServer {
 			cashier(exchange);
 			return;
 		}
+		if ("GET".equals(exchange.getRequestMethod())) {
+			download(exchange);
+			return;
+		}
 		try {
 			if (path.endsWith("/graphql")) {
 				answer = GraphQl.answer(this, path, new String(body, StandardCharsets.UTF_8), exchange.getRequestHeaders());
 			} else {
-				Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+				String type = exchange.getRequestHeaders().getFirst("Content-Type");
+				Map<String, String> form = type != null && type.startsWith("multipart/form-data")
+						? parseMultipart(body, type.substring(type.indexOf("boundary=") + 9))
+						: parseForm(new String(body, StandardCharsets.UTF_8));
 				received.add(new Received(path, form, exchange.getRequestHeaders()));
 				synchronized (this) {
 					answer = rest(path, form);
@@ -307,6 +325,9 @@ public class AccountServer {
 				return ok();
 			}
 			default:
+				if (path.contains("/api/comm/") || path.endsWith("/v2/api/client/action") || path.endsWith("/actionimp.json")) {
+					return ok();
+				}
 				if (path.startsWith("/pay/") && path.endsWith("/verify")) {
 					Order order = orders.get(form.getOrDefault("orderNo", ""));
 					String receipt = form.getOrDefault("receipt", "");
@@ -359,6 +380,73 @@ public class AccountServer {
 		try (OutputStream stream = exchange.getResponseBody()) {
 			stream.write(out);
 		}
+	}
+
+	/**
+	 * Files fetched with GET: /update.json (the version on offer, whose APK is /files/update.apk),
+	 * a static map image (a PNG of the requested size), and /files/{name} from the stored files;
+	 * anything else is 404.
+	 */
+	private void download(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery());
+		received.add(new Received(path, query, exchange.getRequestHeaders()));
+		byte[] out = null;
+		String type = "application/octet-stream";
+		if (path.equals("/update.json")) {
+			try {
+				out = new JSONObject().put("versionCode", offeredVersionCode).put("versionName", "1." + offeredVersionCode)
+						.put("apkUrl", URL + "/files/update.apk").put("description", "version " + offeredVersionCode)
+						.toString().getBytes(StandardCharsets.UTF_8);
+			} catch (JSONException e) {
+				throw new IOException(e);
+			}
+			type = "application/json";
+		} else if (path.endsWith("/staticmap") && query.containsKey("size")) {
+			String[] size = query.get("size").split("x");
+			int scale = Integer.parseInt(query.getOrDefault("scale", "1"));
+			BufferedImage map = new BufferedImage(Integer.parseInt(size[0]) * scale, Integer.parseInt(size[1]) * scale, BufferedImage.TYPE_INT_RGB);
+			Graphics2D pen = map.createGraphics();
+			pen.setColor(new Color(0x9CC0F9));
+			pen.fillRect(0, 0, map.getWidth(), map.getHeight());
+			pen.dispose();
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(map, "png", png);
+			out = png.toByteArray();
+			type = "image/png";
+		} else if (path.startsWith("/files/")) {
+			out = files.get(path.substring("/files/".length()));
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		if (out == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		exchange.sendResponseHeaders(200, out.length);
+		try (OutputStream stream = exchange.getResponseBody()) {
+			stream.write(out);
+		}
+	}
+
+	/** The fields of a multipart form; a file field gives "filename (length bytes)". */
+	private static Map<String, String> parseMultipart(byte[] body, String boundary) {
+		Map<String, String> form = new LinkedHashMap<>();
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + boundary)) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			int nameAt = part.indexOf("name=\"");
+			if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+				continue;
+			}
+			String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+			String content = part.substring(headerEnd + 4, part.length() - 2);
+			int fileAt = part.indexOf("filename=\"");
+			form.put(name, fileAt >= 0 && fileAt < headerEnd
+					? part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)) + " (" + content.length() + " bytes)"
+					: new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+		}
+		return form;
 	}
 
 	public synchronized Accnt register(String name, String pwd) {

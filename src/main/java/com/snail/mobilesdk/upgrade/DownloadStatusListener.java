@@ -1,0 +1,5 @@
+package com.snail.mobilesdk.upgrade;
+
+public interface DownloadStatusListener {
+    void onDownloadStop(String reason);
+}
