@@ -43,7 +43,7 @@ public class SnailApplication extends SnailApp {
 			LOGGER.debug("onCreate", "check so tag true");
 			Intent tApp = PlatFromDefine.getContext().getPackageManager()
 					.getLaunchIntentForPackage(PlatFromDefine.getPackageName());;
-			tApp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			tApp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(tApp);
 			tTagFile.delete();
 			LOGGER.debug("onCreate", "delete tag");

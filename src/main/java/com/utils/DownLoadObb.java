@@ -8,6 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.sdk.utils.IniReader;
+
 import java.io.File;
 import java.io.IOException;
 

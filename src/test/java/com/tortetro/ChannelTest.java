@@ -98,6 +98,13 @@ public class ChannelTest extends AppTestBase {
 		return random.getAccount();
 	}
 
+	/** Lets the welcome dialog's two-second timer run out in this test, not in the next one. */
+	@After
+	public void waitForTheWelcomeTimer() throws InterruptedException {
+		Thread.sleep(2100);
+		idle();
+	}
+
 	@Test
 	public void initShowsTheWelcomeAndSetsUpTheSdks() throws Exception {
 		Dialog welcome = ShadowDialog.getLatestDialog();

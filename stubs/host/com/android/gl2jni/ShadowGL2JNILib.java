@@ -91,6 +91,35 @@ public class ShadowGL2JNILib {
 		record("getGoogleMapPic", len, lat, lon);
 	}
 
+	@Implementation
+	protected static void init(int width, int height) {
+		record("init", width, height);
+	}
+
+	@Implementation
+	protected static void step() {
+	}
+
+	@Implementation
+	protected static void touch(int action, int pointerId, float x, float y) {
+		record("touch", action, pointerId, x, y);
+	}
+
+	@Implementation
+	protected static void insertText(String text) {
+		record("insertText", text);
+	}
+
+	@Implementation
+	protected static void deleteBackward() {
+		record("deleteBackward");
+	}
+
+	@Implementation
+	protected static void sensor(int type, float x, float y, float z) {
+		record("sensor", type, x, y, z);
+	}
+
 	private static void record(String name, Object... args) {
 		calls.add(name + " " + Arrays.toString(args));
 	}

@@ -26,4 +26,20 @@ public class GL2JNILib {
 	public static native void getGoogleMapLocation(double lon, double lat);
 
 	public static native void getGoogleMapPic(byte[] png, int len, float lat, float lon);
+
+	/** The GL surface is ready or resized. */
+	public static native void init(int width, int height);
+
+	/** Draws one frame. */
+	public static native void step();
+
+	public static native void touch(int action, int pointerId, float x, float y);
+
+	/** Text typed in the hidden text field. */
+	public static native void insertText(String text);
+
+	public static native void deleteBackward();
+
+	/** Smoothed gyroscope rates (rad/s) and orientation angles (degrees). */
+	public static native void sensor(int type, float x, float y, float z);
 }

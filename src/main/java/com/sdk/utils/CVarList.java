@@ -24,6 +24,10 @@ public class CVarList {
 		values.add(value);
 	}
 
+	public void addFloat(float value) {
+		values.add(value);
+	}
+
 	public void addString(String value) {
 		values.add(value == null ? "" : value);
 	}
@@ -42,6 +46,11 @@ public class CVarList {
 
 	public int size() {
 		return values.size();
+	}
+
+	@Override
+	public String toString() {
+		return values.toString();
 	}
 
 	/** A null list encodes as an empty one. */
@@ -82,7 +91,7 @@ public class CVarList {
 			if (type == TYPE_INT) {
 				list.addInt(in.readInt());
 			} else if (type == TYPE_FLOAT) {
-				list.values.add(in.readFloat());
+				list.addFloat(in.readFloat());
 			} else if (type == TYPE_STRING) {
 				byte[] text = new byte[in.readInt()];
 				in.readFully(text);

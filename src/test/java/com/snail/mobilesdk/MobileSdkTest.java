@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -60,8 +61,9 @@ public class MobileSdkTest extends AppTestBase {
 		MobileSDKUtil.dataCollectInit(AccountServer.URL + "/dump");
 		ActionLog.sUrl = AccountServer.URL + "/actionimp.json";
 		MobileSDKUtil.actionInit(36, "1001");
+		AccountServer.Received before = server.lastReceived("/dump/api/comm/activate");
 		MobileSDKUtil.actionActivate();
-		idleUntil(() -> param("/dump/api/comm/activate", "params") != null);
+		idleUntil(() -> server.lastReceived("/dump/api/comm/activate") != before);
 		JSONObject activate = new JSONObject(param("/dump/api/comm/activate", "params"));
 		assertEquals(36, activate.getInt("gameId"));
 		assertEquals("1001", activate.getString("channelId"));
@@ -76,8 +78,9 @@ public class MobileSdkTest extends AppTestBase {
 		idleUntil(() -> "20".equals(param("/actionimp.json", "act_id")));
 		assertEquals("36", param("/actionimp.json", "game_id"));
 
+		AccountServer.Received beforeEvent = server.lastReceived("/dump/v2/api/client/action");
 		MobileSDKUtil.actionEvent(9, "7", "", "hero", "Hero", 0, 1, "");
-		idleUntil(() -> param("/dump/v2/api/client/action", "params") != null);
+		idleUntil(() -> server.lastReceived("/dump/v2/api/client/action") != beforeEvent);
 		JSONObject event = new JSONObject(param("/dump/v2/api/client/action", "params"));
 		assertEquals(9, event.getInt("actionType"));
 		assertEquals("hero", event.getString("userAccount"));
@@ -100,7 +103,11 @@ public class MobileSdkTest extends AppTestBase {
 	}
 
 	@Test
-	public void locationUpdatesFollowTheLocationManager() {
+	public void locationUpdatesFollowTheLocationManager() throws Exception {
+		// A fresh process: the shared LocateUtil of an earlier test holds that test's LocationManager.
+		Field shared = LocateUtil.class.getDeclaredField("gpsUtil");
+		shared.setAccessible(true);
+		shared.set(null, null);
 		LocateUtil.LocationUpdateListener listener = new LocateUtil.LocationUpdateListener() {
 			@Override
 			public void onLocationChanged(Location location) {

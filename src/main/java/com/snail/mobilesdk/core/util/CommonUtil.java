@@ -31,7 +31,6 @@ import java.util.UUID;
 public class CommonUtil {
     private static final String PREFERENCES = "mobilesdk_common";
     private static final String LIFE_CYCLE_ID = UUID.randomUUID().toString();
-    private static Boolean firstLaunch;
 
     private static Context context() {
         return MobileSDK.getContext();
@@ -182,15 +181,16 @@ public class CommonUtil {
     }
 
     /**
-     * True only on the first launch after installation.
+     * True only during the first run after installation: that run's life-cycle id is kept.
      */
-    public static synchronized boolean isFirstLaunch() {
-        if (firstLaunch == null) {
-            SharedPreferences preferences = context().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-            firstLaunch = !preferences.getBoolean("launched", false);
-            preferences.edit().putBoolean("launched", true).apply();
+    public static boolean isFirstLaunch() {
+        SharedPreferences preferences = context().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        String firstRun = preferences.getString("firstLaunch", null);
+        if (firstRun == null) {
+            preferences.edit().putString("firstLaunch", LIFE_CYCLE_ID).apply();
+            return true;
         }
-        return firstLaunch;
+        return firstRun.equals(LIFE_CYCLE_ID);
     }
 
     /**

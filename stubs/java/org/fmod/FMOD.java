@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the FMOD engine's Java glue (fmod.jar from the FMOD SDK, not served here): it only
+ * records whether FMOD is initialised.
+ */
+package org.fmod;
+
+import android.content.Context;
+
+public class FMOD {
+    private static Context context;
+
+    public static void init(Context appContext) {
+        context = appContext;
+    }
+
+    public static void close() {
+        context = null;
+    }
+
+    public static boolean checkInit() {
+        return context != null;
+    }
+}
