@@ -11,6 +11,7 @@
 package com.pelverel.host;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
@@ -39,6 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -102,25 +104,39 @@ public class AccountServer {
 	private final Set<String> subscriptions = new HashSet<>();
 	final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
 	private final SecureRandom random = new SecureRandom();
+	private static final String HANDLER_KEY = "pelverel.accountserver.handler";
 	private int nextAid = 10001;
 	private int nextName = 1;
 	private int nextOrder = 1;
 
-	/** Starts the server once per process; later calls return the running one. */
-	public static synchronized AccountServer start() throws IOException {
-		if (server == null) {
-			AccountServer created = new AccountServer();
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-			http.createContext("/", created::handle);
-			http.setExecutor(Executors.newCachedThreadPool(runnable -> {
-				Thread thread = new Thread(runnable, "account-server");
-				thread.setDaemon(true);
-				return thread;
-			}));
-			http.start();
-			server = created;
+	/**
+	 * Starts the server once per process; later calls return the running one. Robolectric loads
+	 * this class again for each sandbox, so the port is bound once and answers through the
+	 * handler of the sandbox that called last.
+	 */
+	@SuppressWarnings("unchecked")
+	public static AccountServer start() throws IOException {
+		synchronized (System.getProperties()) {
+			AtomicReference<HttpHandler> current = (AtomicReference<HttpHandler>) System.getProperties().get(HANDLER_KEY);
+			if (current == null) {
+				AtomicReference<HttpHandler> handler = new AtomicReference<>();
+				HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+				http.createContext("/", exchange -> handler.get().handle(exchange));
+				http.setExecutor(Executors.newCachedThreadPool(runnable -> {
+					Thread thread = new Thread(runnable, "account-server");
+					thread.setDaemon(true);
+					return thread;
+				}));
+				http.start();
+				System.getProperties().put(HANDLER_KEY, handler);
+				current = handler;
+			}
+			if (server == null) {
+				server = new AccountServer();
+			}
+			current.set(server::handle);
+			return server;
 		}
-		return server;
 	}
 
 	/** The last code sent to this email address, mobile number or account, or null. */
