@@ -19,11 +19,14 @@ public class CameraSupport {
 	private static SurfaceTexture texture;
 
 	/**
-	 * Whether a camera can be opened now.
+	 * Whether the chosen camera exists and can be opened now.
 	 */
 	public static boolean canUseCamera() {
 		if (camera != null) {
 			return true;
+		}
+		if (Camera.getNumberOfCameras() <= cameraIndex) {
+			return false;
 		}
 		try {
 			Camera probe = Camera.open(cameraIndex);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.android.gl2jni.ShadowGL2JNILib;
 import com.pelverel.host.AccountServer;
 
 import org.junit.Before;
@@ -19,8 +20,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Shared base of the tests: the Robolectric runner, the account-server stand-in (started once on
- * its port) and helpers to idle the main looper. The engine stand-in's records are reset by
- * Robolectric between tests.
+ * its port), the engine stand-in's records cleared before each test, and helpers to idle the main
+ * looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -29,6 +30,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = AccountServer.start();
+		ShadowGL2JNILib.reset();
 	}
 
 	/**
