@@ -1,6 +1,6 @@
 /*
  * Stand-in for the FMOD engine's Java glue (fmod.jar from the FMOD SDK, not served here): it only
- * records whether FMOD is initialised.
+ * keeps the context it is initialised with, until it is closed.
  */
 package org.fmod;
 
@@ -15,9 +15,5 @@ public class FMOD {
 
     public static void close() {
         context = null;
-    }
-
-    public static boolean checkInit() {
-        return context != null;
     }
 }

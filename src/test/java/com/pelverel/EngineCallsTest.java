@@ -76,6 +76,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -95,6 +96,7 @@ public class EngineCallsTest extends AppTestBase {
 		sharedLocator.set(null, null);
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
 		AccountManager.initAccountManager(app);
 		AccountManager.removeAllAccount();
 		AccountManager.clearCurrentAccount();
@@ -308,7 +310,11 @@ public class EngineCallsTest extends AppTestBase {
 		send(CProjectToAndroid.PLATFORM_FUNC_SET_GYROSCOPE_STATE, 1);
 		com.gdmap.GameSensorManager.getInstance().start();
 		assertTrue(shadowOf(sensors).hasListener(com.gdmap.GameSensorManager.getInstance(), gyroscope));
+		Sensor rotation = sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
 		send(CProjectToAndroid.PLATFORM_FUNC_SEND_ROTATE_STATE, 1);
+		assertFalse(shadowOf(sensors).hasListener(com.gdmap.GameSensorManager.getInstance(), rotation));
+		send(CProjectToAndroid.PLATFORM_FUNC_SEND_ROTATE_STATE, 0);
+		assertTrue(shadowOf(sensors).hasListener(com.gdmap.GameSensorManager.getInstance(), rotation));
 	}
 
 	/** Runs the picker the engine asked for: the camera gives a picture (or an unreadable file), then the crop. */
@@ -398,7 +404,11 @@ public class EngineCallsTest extends AppTestBase {
 		assertTrue(platform.isCanSwitchAccount());
 		assertEquals(SDCardScanner.getDiskDir(), GL2JNIActivity.getSetUpPath());
 		assertEquals(game.getPackageResourcePath(), GL2JNIActivity.getPackagePath());
-		assertEquals("", GL2JNIActivity.GetPrivateData(game, SDCardScanner.getDiskDir()).replace("null", "").replace("-", ""));
+		File privateData = new File(game.getFilesDir(), "private");
+		privateData.mkdirs();
+		Files.write(new File(privateData, "config.ini").toPath(),
+				"[private_data]\nvalue0=a\nvalue1=b\nvalue2=c\nvalue3=d\nvalue4=x\nvalue5=e\nvalue6=f\nvalue7=g\nvalue8=h\n".getBytes());
+		assertEquals("ab-c-d-e-fgh", GL2JNIActivity.GetPrivateData(game, privateData.getPath() + "/"));
 
 		QualityTesting.setControlIdArray(new String[] {"btn_ok", "btn_cancel"});
 		Intent uiList = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

@@ -411,9 +411,8 @@ public class AccountServer {
 		String type = "application/octet-stream";
 		if (path.equals("/update.json")) {
 			try {
-				out = new JSONObject().put("versionCode", offeredVersionCode).put("versionName", "1." + offeredVersionCode)
-						.put("apkUrl", URL + "/files/update.apk").put("description", "version " + offeredVersionCode)
-						.toString().getBytes(StandardCharsets.UTF_8);
+				out = new JSONObject().put("versionCode", offeredVersionCode)
+						.put("apkUrl", URL + "/files/update.apk").toString().getBytes(StandardCharsets.UTF_8);
 			} catch (JSONException e) {
 				throw new IOException(e);
 			}

@@ -23,7 +23,7 @@ public abstract class FacebookDialogBase<CONTENT, RESULT> {
         this.requestCode = requestCode;
     }
 
-    protected abstract RESULT createResult(Intent data);
+    protected abstract RESULT createResult();
 
     protected abstract Bundle toBundle(CONTENT content);
 
@@ -36,7 +36,7 @@ public abstract class FacebookDialogBase<CONTENT, RESULT> {
                 } else if (data != null && data.hasExtra("error")) {
                     callback.onError(new FacebookException(data.getStringExtra("error")));
                 } else {
-                    callback.onSuccess(createResult(data));
+                    callback.onSuccess(createResult());
                 }
                 return true;
             }

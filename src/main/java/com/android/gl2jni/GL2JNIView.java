@@ -41,10 +41,6 @@ public class GL2JNIView extends GLSurfaceView {
 		this.editText = editText;
 	}
 
-	public MyEdit getEditText() {
-		return editText;
-	}
-
 	/**
 	 * Hides the keyboard and gives the focus back to the game surface.
 	 */

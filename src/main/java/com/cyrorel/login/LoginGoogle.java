@@ -15,7 +15,7 @@ import com.google.android.gms.common.api.ApiException;
  */
 public class LoginGoogle extends AbstractLogin {
     private static final String TAG = "@CyroRel." + LoginGoogle.class.getSimpleName();
-    public static final int REQUEST_CODE = 9001;
+    private static final int REQUEST_CODE = 9001;
     private static final int SIGN_IN_CANCELLED = 12501;
     private static final LoginGoogle INSTANCE = new LoginGoogle();
 

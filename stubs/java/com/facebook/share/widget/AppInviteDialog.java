@@ -4,7 +4,6 @@
 package com.facebook.share.widget;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.internal.FacebookDialogBase;
@@ -14,15 +13,6 @@ public class AppInviteDialog extends FacebookDialogBase<AppInviteContent, AppInv
     private static final int INVITE_REQUEST_CODE = 64208;
 
     public static class Result {
-        private final Bundle data;
-
-        Result(Bundle data) {
-            this.data = data;
-        }
-
-        public Bundle getData() {
-            return data;
-        }
     }
 
     public AppInviteDialog(Activity activity) {
@@ -30,8 +20,8 @@ public class AppInviteDialog extends FacebookDialogBase<AppInviteContent, AppInv
     }
 
     @Override
-    protected Result createResult(Intent data) {
-        return new Result(data == null ? new Bundle() : data.getExtras());
+    protected Result createResult() {
+        return new Result();
     }
 
     @Override

@@ -4,14 +4,11 @@
 package com.facebook.share.widget;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.internal.FacebookDialogBase;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
-
-import java.util.UUID;
 
 public class ShareDialog extends FacebookDialogBase<ShareLinkContent, Sharer.Result> {
     private static final int SHARE_REQUEST_CODE = 64207;
@@ -21,8 +18,8 @@ public class ShareDialog extends FacebookDialogBase<ShareLinkContent, Sharer.Res
     }
 
     @Override
-    protected Sharer.Result createResult(Intent data) {
-        return new Sharer.Result(UUID.randomUUID().toString());
+    protected Sharer.Result createResult() {
+        return new Sharer.Result();
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.io.File;
 public class UpgradeUtil {
 
     /**
-     * Fetches the version info (JSON: versionCode, versionName, apkUrl, description) and reports
+     * Fetches the version info (JSON with versionCode and apkUrl) and reports
      * whether it is newer than the installed version. An unreadable answer reports no update.
      */
     public static void checkNewVersion(String url, final CheckUpgradeListener listener) {

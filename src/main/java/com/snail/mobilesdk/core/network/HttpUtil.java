@@ -49,31 +49,23 @@ public class HttpUtil {
     }
 
     /**
-     * Posts the JSON under paramName, with the extra fields; with a file the request is
-     * multipart and carries it as "file".
+     * Posts the JSON under paramName; with a file the request is multipart and carries it as
+     * "file". Extra form fields are added when given (no caller gives any).
      */
     public static void postActionData(String url, String paramName, String json, File file, Map<String, String> extraParams,
             HttpCallbackListener listener) {
-        RequestBody body;
-        if (file == null) {
-            FormBody.Builder form = new FormBody.Builder().add(paramName, json);
-            if (extraParams != null) {
-                for (Map.Entry<String, String> param : extraParams.entrySet()) {
-                    form.add(param.getKey(), param.getValue());
-                }
+        MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(paramName, json);
+        FormBody.Builder form = new FormBody.Builder().add(paramName, json);
+        if (extraParams != null) {
+            for (Map.Entry<String, String> param : extraParams.entrySet()) {
+                multipart.addFormDataPart(param.getKey(), param.getValue());
+                form.add(param.getKey(), param.getValue());
             }
-            body = form.build();
-        } else {
-            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(paramName, json)
-                    .addFormDataPart("file", file.getName(), RequestBody.create(OCTET, file));
-            if (extraParams != null) {
-                for (Map.Entry<String, String> param : extraParams.entrySet()) {
-                    multipart.addFormDataPart(param.getKey(), param.getValue());
-                }
-            }
-            body = multipart.build();
         }
-        send(url, body, listener);
+        if (file != null) {
+            multipart.addFormDataPart("file", file.getName(), RequestBody.create(OCTET, file));
+        }
+        send(url, file == null ? form.build() : multipart.build(), listener);
     }
 
     public static void get(String url, HttpCallbackListener listener) {

@@ -120,10 +120,6 @@ public class CropImage {
             return error;
         }
 
-        public String getUploadUrl() {
-            return uploadUrl;
-        }
-
         @Override
         public int describeContents() {
             return 0;

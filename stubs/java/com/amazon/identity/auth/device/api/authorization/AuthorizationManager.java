@@ -24,7 +24,7 @@ public class AuthorizationManager {
             public void run() {
                 AuthorizeListener listener = request.requestContext.getListener();
                 if (accounts.length == 0) {
-                    listener.onCancel(new AuthCancellation("no Amazon account on this device"));
+                    listener.onCancel(new AuthCancellation());
                     return;
                 }
                 String name = accounts[0].name;
