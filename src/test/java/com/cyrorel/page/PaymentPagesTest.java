@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,6 +20,7 @@ import com.cyrorel.BillingVersion;
 import com.cyrorel.data.Account;
 import com.cyrorel.data.AccountManager;
 import com.cyrorel.data.DataCache;
+import com.cyrorel.page.payment.OneStoreV5Page;
 import com.cyrorel.util.Res;
 import com.onestore.iap.api.PurchaseClient;
 import com.onestore.iap.api.PurchaseData;
@@ -126,10 +125,7 @@ public class PaymentPagesTest extends AppTestBase {
 
 	@Test
 	public void oneStoreV5EndsUnpaidOrPaidSavedAndConsumed() throws Exception {
-		ApplicationInfo app = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo;
-		app.metaData = app.metaData == null ? new Bundle() : app.metaData;
-		app.metaData.putInt("iap:api_version", 5);
-		pay(BillingVersion.ONE_STORE, "104");
+		assertEquals(OneStoreV5Page.class.getName(), pay(BillingVersion.ONE_STORE, "104").getIntent().getStringExtra("class"));
 		assertEquals("action.payment 0 [" + lastOrder() + "]", paymentResult());
 
 		PurchaseClient.checkout = (productId, type, payload, gameUserId) -> {
