@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -22,6 +19,7 @@ import android.widget.GridView;
 
 import com.pelverel.AppTestBase;
 import com.pelverel.MainActivity;
+import com.pelverel.host.MediaProvider;
 import com.snail.mobilesdk.pickicon.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -42,44 +40,9 @@ import java.util.Random;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPickerTest extends AppTestBase {
-	private static File photo;
+	private File photo;
 	private final List<String> heard = new ArrayList<>();
 	private Activity game;
-
-	/** The device's media store: one picture, the photo written by the test. */
-	public static class Pictures extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {photo.getPath()});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -154,7 +117,10 @@ public class PhotoPickerTest extends AppTestBase {
 	@Test
 	public void albumPictureIsCroppedToASquareOfTheRequestedSize() throws Exception {
 		takePicture(photo);
-		Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+		Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DATA, photo.getPath());
+		game.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 		Activity chooser = pick(1);
 		Intent albumRequest = nextForResult(chooser);
 		Activity album = Robolectric.buildActivity(AlbumActivity.class, albumRequest).setup().get();
