@@ -172,6 +172,13 @@ public class Launcher {
 			case "type":
 				((TextView) find(words.get(0))).setText(unquote(words.get(1)));
 				break;
+			case "code":
+				String code = server.outbox(words.get(1));
+				if (code == null) {
+					throw new ScriptError("no code was sent to " + words.get(1));
+				}
+				((TextView) find(words.get(0))).setText(code);
+				break;
 			case "item":
 				int row = Integer.parseInt(words.get(words.size() - 1));
 				AdapterView<?> list = words.size() > 1 ? (AdapterView<?>) find(words.get(0)) : ((AlertDialog) showingDialog()).getListView();
