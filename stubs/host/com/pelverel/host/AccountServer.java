@@ -178,7 +178,9 @@ public class AccountServer {
 		}
 		try {
 			if (path.endsWith("/graphql")) {
-				answer = GraphQl.answer(this, path, new String(body, StandardCharsets.UTF_8), exchange.getRequestHeaders());
+				synchronized (this) {
+					answer = GraphQl.answer(this, path, new String(body, StandardCharsets.UTF_8), exchange.getRequestHeaders());
+				}
 			} else {
 				String type = exchange.getRequestHeaders().getFirst("Content-Type");
 				Map<String, String> form = type != null && type.startsWith("multipart/form-data")
