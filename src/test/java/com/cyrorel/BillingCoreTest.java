@@ -30,6 +30,8 @@ import com.cyrorel.session.response.BillingLoginResponse;
 import com.cyrorel.session.response.CreateOrderResponseAbroad;
 import com.cyrorel.session.response.RegisterRandomResponse;
 import com.cyrorel.session.response.UserInfoResponse;
+import com.cyrorel.util.BillingStringUtil;
+import com.cyrorel.utils.StringUtil;
 import com.pelverel.AppTestBase;
 import com.pelverel.R;
 import com.pelverel.host.AccountServer;
@@ -38,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,5 +165,13 @@ public class BillingCoreTest extends AppTestBase {
 		idle();
 
 		assertEquals(List.of("1action.logintype.commontrue"), got);
+	}
+
+	@Test
+	public void pricesShowWholeCentsWithTheirSign() {
+		for (String price : new String[] {"0.29", "12.07", "-1.50"}) {
+			assertEquals(price, BillingStringUtil.showPrice(new BigDecimal(price)));
+			assertEquals(price, StringUtil.showPrice(new BigDecimal(price)));
+		}
 	}
 }

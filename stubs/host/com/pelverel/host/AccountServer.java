@@ -31,6 +31,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -77,7 +78,10 @@ public class AccountServer {
 		public String paidWith;
 	}
 
-	/** One request received: its path and form fields (REST) or operation and variables (GraphQL). */
+	/**
+	 * One request received: its path and form fields (REST) or root field, variables and raw body
+	 * (GraphQL, under "field" and "body").
+	 */
 	public static class Received {
 		public final String path;
 		public final Map<String, String> params;
@@ -98,6 +102,9 @@ public class AccountServer {
 	final Map<String, Order> orders = new LinkedHashMap<>();
 	/** Files served under /files/{name}. */
 	public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The nations whose mobile numbers the server can text: name and calling code. */
+	public final List<String[]> nations = new ArrayList<>(Arrays.asList(
+			new String[] {"Korea", "82"}, new String[] {"Japan", "81"}, new String[] {"Taiwan", "886"}, new String[] {"United States", "1"}));
 	/** The version code /update.json offers. */
 	public volatile int offeredVersionCode;
 	/** Receipts of purchases made without an order (subscriptions bought through setProductInfo). */

@@ -24,8 +24,6 @@ import java.util.Map;
 import java.util.Set;
 
 class GraphQl {
-	/** The nations whose mobile numbers the server can text: name and calling code. */
-	private static final String[][] NATIONS = {{"Korea", "82"}, {"Japan", "81"}, {"Taiwan", "886"}, {"United States", "1"}};
 	/** The aids whose old mobile number was confirmed for a change. */
 	private static final Set<String> oldConfirmed = new HashSet<>();
 
@@ -45,6 +43,7 @@ class GraphQl {
 			for (String field : rootFields(request.getString("query"))) {
 				Map<String, String> params = new LinkedHashMap<>(vars);
 				params.put("field", field);
+				params.put("body", body);
 				server.received.add(new AccountServer.Received(path, params, headers));
 				data.put(field, field(server, field, vars));
 			}
@@ -58,7 +57,7 @@ class GraphQl {
 		switch (field) {
 			case "supportNational": {
 				JSONArray list = new JSONArray();
-				for (String[] nation : NATIONS) {
+				for (String[] nation : server.nations) {
 					list.put(new JSONObject().put("__typename", "Nation").put("name", nation[0]).put("national", nation[1]));
 				}
 				return ok().put("data", new JSONObject().put("__typename", "NationList").put("supportList", list));

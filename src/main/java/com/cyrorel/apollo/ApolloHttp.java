@@ -43,7 +43,6 @@ public class ApolloHttp {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String REQUEST_PATH_PASSPORT = "/global/passport/v1/graphql";
     private static final String REQUEST_PATH_PAYMENT = "/global/payment/v1/graphql";
-    private String currentPath = REQUEST_PATH_PASSPORT;
 
     private Handler uiHandler = new Handler(Looper.getMainLooper());
 
@@ -130,13 +129,10 @@ public class ApolloHttp {
     }
 
     /**
-     * Every request method calls this first, because the signing interceptor reads currentPath
-     * when the request goes out. The field must name the same path the call is sent to, or
-     * accessVerify is computed over the wrong path. The shared builder is reused, so its server
-     * URL is overwritten on each call.
+     * Every request method calls this first to point the client at its path. The shared builder
+     * is reused, so its server URL is overwritten on each call.
      */
     private void apolloClientBuildFinal(String path) {
-        currentPath = path;
         String url = DataCache.getInstance().hostParams.hostAbroadApollo + path;
         apolloClient = apolloBuilder.serverUrl(url).build();
     }
@@ -293,8 +289,7 @@ public class ApolloHttp {
      */
     public void saveOneStoreV5(String appid, String onestoreOrderNo, String snailOrderNo,
                                boolean sandBox, ApolloCall.Callback<SaveOneStoreQuery.Data> callback) {
-        // Payment calls go to the payment path. This also switches currentPath, which the
-        // signature depends on.
+        // Payment calls go to the payment path.
         apolloClientBuildFinal(REQUEST_PATH_PAYMENT);
         SaveOneStoreQuery.Builder saveOneStoreQueryBuilder = SaveOneStoreQuery.builder()
                 .appid(appid)
@@ -356,9 +351,10 @@ public class ApolloHttp {
 
         // Signed string is body, path, timestamp, accessId, accessType, accessPasswd, seed
         // concatenated with no separators. The order must match on the server. The seed is signed
-        // but never sent as a header.
+        // but never sent as a header. The path is the one this request goes to, since calls on
+        // both paths may be in flight at once.
         String origin = postData +
-                currentPath +
+                (request.url().encodedPath().endsWith(REQUEST_PATH_PAYMENT) ? REQUEST_PATH_PAYMENT : REQUEST_PATH_PASSPORT) +
                 second +
                 billingSecurity.accessId +
                 billingSecurity.accessType +

@@ -139,14 +139,13 @@ public class BillingStringUtil {
 	
 	/**
 	 * Truncates to cents, then pads them to two digits, e.g. 12.07 gives 1207, then "12" and "07",
-	 * so "12.07".
+	 * so "12.07"; a negative price keeps its sign in front, e.g. "-1.50".
 	 */
 	public static String showPrice(BigDecimal bd) {
 		
-		double d = bd.doubleValue();
-		long l = (long) (d * 100);
-		String yuanStr = String.valueOf(l / 100);
-		String jiaoStr = String.valueOf(l % 100);
+		long l = bd.movePointRight(2).longValue();
+		String yuanStr = (l < 0 ? "-" : "") + String.valueOf(Math.abs(l) / 100);
+		String jiaoStr = String.valueOf(Math.abs(l) % 100);
 		if(jiaoStr.length() == 1) {
 			jiaoStr = "0" + jiaoStr;
 		}

@@ -22,10 +22,9 @@ public class StringUtil {
 	 */
 	public static String showPrice(BigDecimal bd) {
 		
-		double d = bd.doubleValue();
-		long l = (long) (d * 100);
-		String yuanStr = String.valueOf(l / 100);
-		String jiaoStr = String.valueOf(l % 100);
+		long l = bd.movePointRight(2).longValue();
+		String yuanStr = (l < 0 ? "-" : "") + String.valueOf(Math.abs(l) / 100);
+		String jiaoStr = String.valueOf(Math.abs(l) % 100);
 		if (jiaoStr.length() == 1) {
 			jiaoStr = "0" + jiaoStr;
 		}

@@ -13,6 +13,7 @@ import com.cyrorel.apollo.session.UserPassportInfoQuery;
 import com.cyrorel.data.DataCache;
 import com.cyrorel.data.HostParams;
 import com.cyrorel.session.base.BillingEncode;
+import com.cyrorel.session.base.BillingSecurity;
 import com.pelverel.AppTestBase;
 import com.pelverel.host.AccountServer;
 
@@ -92,6 +93,34 @@ public class ApolloHttpTest extends AppTestBase {
 			assertNotNull(header, last.headers.get(header));
 		}
 		assertEquals("ko", last.headers.get("lang").get(0));
+	}
+
+	@Test
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	public void callsInFlightOnBothPathsAreEachSignedOverTheirOwnPath() throws Exception {
+		int[] answered = new int[1];
+		ApolloCall.Callback counted = new ApolloCall.Callback() {
+			@Override
+			public void onResponse(Response response) {
+				answered[0]++;
+			}
+
+			@Override
+			public void onFailure(ApolloException e) {
+				answered[0]++;
+			}
+		};
+		apolloHttp.requestNationSupport(counted);
+		apolloHttp.saveOneStoreV5("app", "OS-2", "", true, counted);
+		idleUntil(() -> answered[0] == 2);
+
+		BillingSecurity security = BillingSecurity.securitySandboxApollo;
+		for (String path : new String[] {"/global/passport/v1/graphql", "/global/payment/v1/graphql"}) {
+			AccountServer.Received sent = server.lastReceived(path);
+			assertEquals(BillingEncode.MD5(sent.params.get("body") + path + sent.headers.get("second").get(0)
+					+ security.accessId + security.accessType + security.accessPasswd + security.seed),
+					sent.headers.get("accessVerify").get(0));
+		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.cyrorel.page;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.cyrorel.os.MyEngine;
 import com.cyrorel.page.abroad.BindAccountPage2;
 import com.cyrorel.page.abroad.BindEmailPage;
 import com.cyrorel.page.abroad.BindMobileChangePage;
+import com.cyrorel.page.abroad.BindMobilePage;
 import com.cyrorel.page.abroad.BlackDialogPage;
 import com.cyrorel.page.abroad.ForgetPwdPage;
 import com.cyrorel.page.abroad.ModifyPwdPage;
@@ -190,6 +192,30 @@ public class AccountPagesTest extends AppTestBase {
 		idleUntil(() -> "1099990000".equals(user.mobile));
 	}
 
+	@Test
+	public void aServerWithoutNationsSendsTheMobilePagesBack() throws Exception {
+		List<String[]> nations = new ArrayList<>(server.nations);
+		server.nations.clear();
+		try {
+			Activity bind = open(BindMobilePage.class, null);
+			idleUntil(bind::isFinishing);
+
+			user.mobile = "1011112222";
+			user.nation = "82";
+			Bundle args = new Bundle();
+			args.putString("mobile", "1011112222");
+			Activity change = open(BindMobileChangePage.class, args);
+			click(change, "bind_mobile_change_button1");
+			click(change, "bind_mobile_change_button_captcha2");
+			idleUntil(() -> server.outbox("1011112222") != null);
+			type(change, "bind_mobile_change_input_captcha2", server.outbox("1011112222"));
+			click(change, "bind_mobile_change_button2");
+			idleUntil(change::isFinishing);
+		} finally {
+			server.nations.addAll(nations);
+		}
+	}
+
 	/** Asks ForgetPwdPage for the account, picks the row and sends the code; returns ForgetPwdPage2. */
 	private void forgetPwd(String row, String address, String pwd) throws Exception {
 		Activity page = open(ForgetPwdPage.class, null);
@@ -233,7 +259,9 @@ public class AccountPagesTest extends AppTestBase {
 		String name = "new" + System.nanoTime() % 100000000;
 		type(page, "register_input_account", name);
 		click(page, "register_button_register");
-		idleUntil(() -> server.account(name) != null);
+		idleUntil(() -> name.equals(AccountManager.getCurrentAccount().getAccount()));
+		getInstrumentation().callActivityOnPause(page);
+		getInstrumentation().callActivityOnResume(page);
 		idleUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); return !results.isEmpty(); });
 		assertEquals("action.login 1 [type.common, " + name + ", k8s3mq, 1]", results.get(0));
 

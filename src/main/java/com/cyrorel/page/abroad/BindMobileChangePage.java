@@ -30,7 +30,6 @@ import com.cyrorel.page.view.MyAlertDialog;
 import com.cyrorel.util.BillingStringUtil;
 import com.cyrorel.util.ButtonCountDown;
 import com.cyrorel.util.Res;
-import com.cyrorel.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -284,8 +283,8 @@ public class BindMobileChangePage extends AbstractDialogPage
 				MyAlertDialog.show(getContext(), Res.getString("bind_mobile_input"));
 			} else {
 				showLoading();
-				// selectNationBean is assigned only once a non-empty nation list has loaded, or
-				// when the user picks a row.
+				// selectNationBean is assigned once a non-empty nation list has loaded (an empty one
+				// leaves the page), or when the user picks a row.
 				apolloHttp.requestChangeMobileSend(newMobile, selectNationBean.national(),
 						(AccountManager.getCurrentAccount()).getAid(),
 						new ApolloCall.Callback<ChangeMobileSendMutation.Data>() {
@@ -312,12 +311,9 @@ public class BindMobileChangePage extends AbstractDialogPage
 
 							@Override
 							public void onFailure(@Nonnull ApolloException e) {
-								// Unlike the other requests, this failure path shows the message
-								// itself and dismisses loading here.
-								LogUtil.e(TAG, e.getMessage(), e);
-								Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT)
-										.show();
-								dismissLoading();
+								// An HTTP error arrives off the main thread, so the toast goes
+								// through apolloOnFail as in the other requests.
+								apolloOnFail(TAG, e);
 							}
 						});
 			}
@@ -447,8 +443,10 @@ public class BindMobileChangePage extends AbstractDialogPage
 				} else if (nationSupportData.supportNational() == null
 						|| !nationSupportData.supportNational().code()
 								.equalsIgnoreCase("success")) {
-					Toast.makeText(getContext(), nationSupportData.supportNational().message(),
-							Toast.LENGTH_SHORT).show();
+					if (nationSupportData.supportNational() != null) {
+						Toast.makeText(getContext(), nationSupportData.supportNational().message(),
+								Toast.LENGTH_SHORT).show();
+					}
 					getPageManager().backward();
 				} else {
 					nationList = nationSupportData.supportNational().data().supportList();
@@ -457,6 +455,10 @@ public class BindMobileChangePage extends AbstractDialogPage
 						item.put("nation_name", getNationString(supportListBean));
 						data.add(item);
 						initPopupWindow();
+					}
+					// An empty list leaves no nation code to send the new number with.
+					if (nationList.isEmpty()) {
+						getPageManager().backward();
 					}
 				}
 				// This balances the showLoading call made when entering step 3.
@@ -495,7 +497,7 @@ public class BindMobileChangePage extends AbstractDialogPage
 			TextView textView = (TextView) view.findViewById(Res.getViewId("login_popup_text"));
 			Drawable dra = getContext().getResources()
 					.getDrawable(Res.getDrawableId("icon_mobile"));
-			textView.setCompoundDrawables(dra, null, null, null);
+			textView.setCompoundDrawablesWithIntrinsicBounds(dra, null, null, null);
 			button.setVisibility(View.GONE);
 			return view;
 		}

@@ -265,8 +265,8 @@ public class BindMobilePage extends AbstractDialogPage implements View.OnClickLi
 	}
 
 	/**
-	 * Fills data with one "nation_name" row per supported nation. Any error, non-success code or
-	 * failed request leaves the page.
+	 * Fills data with one "nation_name" row per supported nation. Any error, non-success code,
+	 * empty list or failed request leaves the page.
 	 */
 	private void initNationData() {
 		data = new ArrayList<Map<String, String>>();
@@ -280,7 +280,9 @@ public class BindMobilePage extends AbstractDialogPage implements View.OnClickLi
 					getPageManager().backward();
 				} else {
 					if (nationSupportData.supportNational() == null || !nationSupportData.supportNational().code().equalsIgnoreCase("success")) {
-						Toast.makeText(getContext(), nationSupportData.supportNational().message(), Toast.LENGTH_SHORT).show();
+						if (nationSupportData.supportNational() != null) {
+							Toast.makeText(getContext(), nationSupportData.supportNational().message(), Toast.LENGTH_SHORT).show();
+						}
 						getPageManager().backward();
 					} else {
 						nationList = nationSupportData.supportNational().data().supportList();
@@ -290,6 +292,10 @@ public class BindMobilePage extends AbstractDialogPage implements View.OnClickLi
 							data.add(map);
 							//需要网络请求完，数据才能使用
 							initPopupWindow();
+						}
+						// An empty list leaves no nation code to send the number with.
+						if (nationList.isEmpty()) {
+							getPageManager().backward();
 						}
 					}
 				}
@@ -321,7 +327,7 @@ public class BindMobilePage extends AbstractDialogPage implements View.OnClickLi
 			View button = view.findViewById(Res.getViewId("login_popup_button"));
 			TextView textView = (TextView) view.findViewById(Res.getViewId("login_popup_text"));
 			Drawable dra = getContext().getResources().getDrawable(Res.getDrawableId("icon_mobile"));
-			textView.setCompoundDrawables(dra, null, null, null);
+			textView.setCompoundDrawablesWithIntrinsicBounds(dra, null, null, null);
 			button.setVisibility(View.GONE);
 			return view;
 		}

@@ -177,6 +177,11 @@ public class RegisterPage extends AbstractDialogPage implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 		handler = new Handler(Looper.getMainLooper());
+		// A login that was waiting when the page paused waits again.
+		if (tempAccount != null) {
+			showLoading();
+			handler.postDelayed(waitingRunnable, 3000L);
+		}
 	}
 	
 	@Override
