@@ -170,18 +170,24 @@ public class AccountPagesTest extends AppTestBase {
 		assertEquals("821077778888", next(page).getIntent().getBundleExtra("args").getString("bindMobile"));
 	}
 
-	@Test
-	public void changeMobileTakesThreeSteps() throws Exception {
-		user.mobile = "1011112222";
+	/** Opens BindMobileChangePage for the bound number and confirms it there (steps 1 and 2). */
+	private Activity confirmOldMobile(String mobile) throws Exception {
+		user.mobile = mobile;
 		user.nation = "82";
 		Bundle args = new Bundle();
-		args.putString("mobile", "1011112222");
+		args.putString("mobile", mobile);
 		Activity page = open(BindMobileChangePage.class, args);
 		click(page, "bind_mobile_change_button1");
 		click(page, "bind_mobile_change_button_captcha2");
-		idleUntil(() -> server.outbox("1011112222") != null);
-		type(page, "bind_mobile_change_input_captcha2", server.outbox("1011112222"));
+		idleUntil(() -> server.outbox(mobile) != null);
+		type(page, "bind_mobile_change_input_captcha2", server.outbox(mobile));
 		click(page, "bind_mobile_change_button2");
+		return page;
+	}
+
+	@Test
+	public void changeMobileTakesThreeSteps() throws Exception {
+		Activity page = confirmOldMobile("1011112222");
 		idleUntil(() -> ((TextView) view(page, "bind_mobile_change_nation_support")).length() > 0);
 		type(page, "bind_mobile_change_input", "1099990000");
 		click(page, "bind_mobile_change_button_captcha3");
@@ -199,17 +205,7 @@ public class AccountPagesTest extends AppTestBase {
 		try {
 			Activity bind = open(BindMobilePage.class, null);
 			idleUntil(bind::isFinishing);
-
-			user.mobile = "1011112222";
-			user.nation = "82";
-			Bundle args = new Bundle();
-			args.putString("mobile", "1011112222");
-			Activity change = open(BindMobileChangePage.class, args);
-			click(change, "bind_mobile_change_button1");
-			click(change, "bind_mobile_change_button_captcha2");
-			idleUntil(() -> server.outbox("1011112222") != null);
-			type(change, "bind_mobile_change_input_captcha2", server.outbox("1011112222"));
-			click(change, "bind_mobile_change_button2");
+			Activity change = confirmOldMobile("1022223333");
 			idleUntil(change::isFinishing);
 		} finally {
 			server.nations.addAll(nations);
