@@ -25,6 +25,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -49,6 +52,7 @@ import com.sdk.jni.CProjectToAndroid;
 import com.sdk.jni.NxJNIManager;
 import com.sdk.qc.QualityTesting;
 import com.sdk.utils.CVarList;
+import com.sdk.utils.DeviceInfo;
 import com.sdk.utils.MemoryWatcher;
 import com.sdk.utils.SDCardScanner;
 import com.sdk.utils.WebManager;
@@ -290,6 +294,7 @@ public class EngineCallsTest extends AppTestBase {
 		assertTrue(ShadowGL2JNILib.calls.contains("getGoogleMapLocation [127.0, 37.5]"));
 
 		send(CProjectToAndroid.PLATFORM_FUNC_GOOGLE_REQUEST_MAP_DATA, 12, 64, 48, 1);
+		send(CProjectToAndroid.PLATFORM_FUNC_GOOGLE_REQUEST_LON_LAT, 1000);
 		idleUntil(() -> ShadowGL2JNILib.calls.stream().anyMatch(c -> c.startsWith("getGoogleMapPic")));
 		assertTrue(ShadowGL2JNILib.calls.stream().anyMatch(c -> c.matches("getGoogleMapPic \\[\\d+, 37.5, 127.0]")));
 		send(CProjectToAndroid.PLATFORM_FUNC_GOOGLE_REQUEST_MAP_DATA_BY_LON_LAT, 12, 64, 48, 1, 2.35f, 48.85f);
@@ -423,7 +428,15 @@ public class EngineCallsTest extends AppTestBase {
 
 		Dialog page = WebManager.showWebPage(game, AccountServer.URL + "/news", 0, 0, 0, 0.5f, 1.5f);
 		assertTrue(page.isShowing());
-		WebPushManager.getInstance().showWebView(AccountServer.URL + "/push", 0, 0.5f, 1.5f);
-		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		int width = DeviceInfo.getScreenWidth();
+		int height = DeviceInfo.getScreenHeight();
+		WindowManager.LayoutParams shown = WebManager.showWebPage(game, AccountServer.URL + "/news", 0, 0, 0, 0.5, 0.25)
+				.getWindow().getAttributes();
+		assertEquals(width / 2, shown.width, 1);
+		assertEquals(height / 4, shown.height, 1);
+		WebPushManager.getInstance().showWebView(AccountServer.URL + "/push", 0x1 | 0x8, 0.5f, 1.5f);
+		PopupWindow push = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(height / 2, push.getHeight(), 1);
+		assertEquals(Gravity.LEFT | Gravity.TOP, ((WindowManager.LayoutParams) push.getContentView().getRootView().getLayoutParams()).gravity);
 	}
 }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -52,13 +53,13 @@ import java.nio.file.Files;
 
 public class ProgramStartTest extends AppTestBase {
 
-	private static MainActivity start(boolean storageAllowed) {
+	/** Starts the game with the permissions it asks for allowed, but the refused ones. */
+	private static MainActivity start(String... refused) {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+				Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(app).denyPermissions(refused);
 		ShadowStatFs.registerStats(SDCardScanner.getDiskDir(), 100000, 100000, 100000);
-		if (storageAllowed) {
-			shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		}
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -71,7 +72,7 @@ public class ProgramStartTest extends AppTestBase {
 
 	@Test
 	public void firstStartShowsTheGameAndCopiesTheAssets() throws Exception {
-		MainActivity game = start(true);
+		MainActivity game = start();
 		assertNotNull(ShadowDialog.getLatestDialog());
 		FrameLayout content = (FrameLayout) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(content.getChildAt(0) instanceof MyEdit);
@@ -87,26 +88,34 @@ public class ProgramStartTest extends AppTestBase {
 
 	@Test
 	public void secondStartCopiesNothingAgain() throws Exception {
-		start(true);
+		start();
 		File config = new File(SDCardScanner.getDiskDir() + "config.ini");
 		Files.write(config.toPath(), "[ResourceSize]\nvalue=1\n".getBytes(StandardCharsets.UTF_8));
-		start(true);
+		start();
 		assertEquals("[ResourceSize]\nvalue=1\n", new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
 		assertNotNull(NxJNIManager.getInstance().getJNIModule(NxPlatForm.class));
 		assertNotNull(NxJNIManager.getInstance().getJNIModule(NxGameSystem.class));
 	}
 
 	@Test
-	public void refusedStorageIsAskedAgainWithoutTheGame() {
-		MainActivity game = start(false);
-		Intent asked = shadowOf(game).getNextStartedActivityForResult().intent;
-		shadowOf(game).receiveResult(asked, Activity.RESULT_OK, new Intent()
-				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
-				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_DENIED}));
-		Intent askedAgain = shadowOf(game).getNextStartedActivityForResult().intent;
-		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				askedAgain.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
-		assertEquals(0, ((ViewGroup) game.findViewById(android.R.id.content)).getChildCount());
+	public void refusedPermissionsAreAskedAgainUnlessRefusedForGood() {
+		for (String refused : new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}) {
+			GL2JNIActivity.m_Axis = null;
+			MainActivity game = start(refused);
+			game.onGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+			for (boolean askAgain : new boolean[] {true, false}) {
+				shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(refused, askAgain);
+				Intent request = shadowOf(game).getNextStartedActivityForResult().intent;
+				assertEquals(refused, request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+				shadowOf(game).receiveResult(request, Activity.RESULT_OK, new Intent()
+						.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {refused})
+						.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_DENIED}));
+				idle();
+			}
+			assertNull(shadowOf(game).getNextStartedActivityForResult());
+			// The game view comes only with storage.
+			assertEquals(refused.equals(Manifest.permission.CAMERA), GL2JNIActivity.m_Axis != null);
+		}
 	}
 
 	@Test
@@ -114,7 +123,7 @@ public class ProgramStartTest extends AppTestBase {
 		ApplicationInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
 		app.metaData.putBoolean("isSupportObb", true);
-		MainActivity game = start(true);
+		MainActivity game = start();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -135,7 +144,7 @@ public class ProgramStartTest extends AppTestBase {
 
 	@Test
 	public void backKeyAndRewardedVideoReachTheEngine() throws Exception {
-		MainActivity game = start(true);
+		MainActivity game = start();
 		game.onBackPressed();
 		assertNotNull(ShadowGL2JNILib.last(AndroidToCProject.PLATFORM_CALLBACK_GAME_ON_BACKPRESSED));
 

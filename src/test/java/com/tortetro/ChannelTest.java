@@ -129,6 +129,7 @@ public class ChannelTest extends AppTestBase {
 		sdk.callSubmitLoginInfoFunction(game, 3, "Hero", "r1", 1, "s1", "7", aid, "");
 		idle();
 		assertTrue(game.<android.view.ViewGroup>findViewById(android.R.id.content).getChildAt(0) instanceof FloatView);
+		assertEquals("s1", DataCache.getInstance().serverId);
 		List<String> events = AppsFlyerLib.getInstance().events;
 		assertEquals(1, events.stream().filter(e -> e.startsWith("af_complete_registration {af_registration_method=snail|" + account)).count());
 		assertEquals(account, NxPlatform.getInstance().getPlatformAccount());
@@ -201,6 +202,8 @@ public class ChannelTest extends AppTestBase {
 		assertEquals(UserCenterPage.class.getName(), opened());
 		sdk.callUpgradeAccountInfoFunction(game);
 		assertEquals(BindAccountPage2.class.getName(), opened());
+		DataCache.getInstance().userCenterParams.billingCallback.onCallback(-400, "action.bind.account", null);
+		assertEquals("onBindAccountFail[]", heard());
 		sdk.callOpenWebUrlFunction(game, "http://127.0.0.1:18476/news");
 		Intent view = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -277,13 +277,17 @@ public class EventAxis
 	 */
 	public void DelDev(int nDevID)
 	{
-		// Every slot holding this ID is cleared. The stick mask bits for the freed slot keep their
-		// previous values.
+		// Every slot holding this ID is cleared, with its stick mask bits, so that a device that
+		// takes the slot later starts with its stick centred.
 		for(int i=0; i< STICK_NUM_MAX; ++i)
 		{
 			if(m_arrayDevID[i] == nDevID)
 			{
 				m_arrayDevID[i] = 0;
+				for(int j=0; j<m_StickMask.length; ++j)
+				{
+					m_StickMask[j] &= ~(1<<i);
+				}
 			}
 		}
 	}

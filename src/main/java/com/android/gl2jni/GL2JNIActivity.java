@@ -112,7 +112,7 @@ public class GL2JNIActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        SnailAnySDKActivityWrapper.getInstance().callOnStartFunction(GL2JNIActivity.this);
+        SnailAnySDKActivityWrapper.getInstance().callOnRestartFunction(GL2JNIActivity.this);
     }
 
     @Override
@@ -124,7 +124,6 @@ public class GL2JNIActivity extends Activity {
             AdsLog.onStop(LogConfig.getMediaID(), LogConfig.getAccount(), LogConfig.getGameID());
         }
         super.onStop();
-        onPause();
     }
 
     @Override
@@ -314,9 +313,12 @@ public class GL2JNIActivity extends Activity {
                     InitGL2View(icic1);
                     dialog.cancel();
                 }else {
-                    // the retry shows its own welcome dialog
+                    // the retry shows its own welcome dialog; a permission refused for good is
+                    // not asked again
                     dialog.cancel();
-                    showRequestPageForBilling(icic1);
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        showRequestPageForBilling(icic1);
+                    }
                 }
 
             }
@@ -342,7 +344,10 @@ public class GL2JNIActivity extends Activity {
                     @Override
                     public void onDenied(String permission) {
                         //被拒绝后，再次请求权限
-                        requestPermission(per);
+                        // (a permission refused for good is not asked again)
+                        if (shouldShowRequestPermissionRationale(per)) {
+                            requestPermission(per);
+                        }
                     }
 
                 });
@@ -355,8 +360,8 @@ public class GL2JNIActivity extends Activity {
         BillingService.userCenterFloatViewDestory(GL2JNIActivity.this);
         SnailAnySDKActivityWrapper.getInstance().callOnDestroyFunction(GL2JNIActivity.this);
         super.onDestroy();
-        android.os.Process.killProcess(android.os.Process.myPid());
         FMOD.close();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override
@@ -405,7 +410,10 @@ public class GL2JNIActivity extends Activity {
     @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
         LOGGER.debug("onGenericMotionEvent");
-        m_Axis.CheckChange(event);
+        // The axis exists once the game view is set up (after storage is allowed).
+        if (m_Axis != null) {
+            m_Axis.CheckChange(event);
+        }
         return super.onGenericMotionEvent(event);
     }
 

@@ -697,8 +697,11 @@ public class NxPlatForm implements IPlatForm {
             return;
         }
 
+        // The map and its callback use the fix of this request; onError may clear myLocation
+        // meanwhile.
+        final Location location = myLocation;
         String apiKey = "YOUR_GOOGLE_MAPS_API_KEY";
-        StaticMap.center(myLocation.getLatitude(), myLocation.getLongitude())
+        StaticMap.center(location.getLatitude(), location.getLongitude())
                 .zoom(zoom)
                 .scale(scale)
                 .size(width, height)
@@ -709,8 +712,8 @@ public class NxPlatForm implements IPlatForm {
                 // Native code receives the image bytes, then latitude, then longitude, each
                 // narrowed to float.
                 GL2JNILib.getGoogleMapPic(mapBytes, (int) length,
-                        (float) myLocation.getLatitude(),
-                        (float) myLocation.getLongitude());
+                        (float) location.getLatitude(),
+                        (float) location.getLongitude());
                 // The first successful map stops location updates. startLocate must be called
                 // again to get new fixes.
                 LocateUtil.getInstance().unregisterLocationUpdate();
@@ -899,7 +902,7 @@ public class NxPlatForm implements IPlatForm {
     public void downLoadPicHead(String fileName, String dirName) {
         String url = dirName + fileName;
         String path = PlatFromDefine.getmGameActivity().getExternalFilesDir("headPic").toString();
-        File file = new File(url);
+        File file = new File(path, fileName);
         if (file.exists()) {
             file.delete();
         }

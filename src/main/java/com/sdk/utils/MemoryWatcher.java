@@ -13,7 +13,7 @@ import com.sdk.utils.log.LoggerFactory;
 
 public class MemoryWatcher {
     private static final Logger LOGGER = LoggerFactory.getLogger(MemoryWatcher.class);
-	private Handler checkMemoryloopHandler;
+	private volatile Handler checkMemoryloopHandler;
 	private static MemoryWatcher _self;
 	private NxJNIManager _jni = NxJNIManager.getInstance();
 	public static void StartMemoryWatcher()
@@ -43,7 +43,10 @@ public class MemoryWatcher {
   		  @Override
   		  public void run() {
   			  try {
-  				  Thread.sleep(100L);
+  				  // waits for the looper thread's handler, which checkMemorySize posts to
+  				  while (checkMemoryloopHandler == null) {
+  					  Thread.sleep(100L);
+  				  }
   				  String path = GL2JNIActivity.getSetUpPath()+"config.ini";
   	        		IniReader InI = new IniReader(content,path,false);
   	        		int InIfreeMemorySize = Integer.valueOf(InI.getValue("FreeMemory","warnvalue"));

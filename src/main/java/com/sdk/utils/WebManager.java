@@ -43,7 +43,9 @@ public class WebManager {
         int width = (int) (screenWidth * widthPercent);
         int height = (int) (screenHeight * heightPercent);
 
-        return showWebPage(activity, url, align, offsetX, offsetY, width, height);
+        // The float overload takes the height as a share of the screen height and the width as a
+        // multiple of the screen height.
+        return showWebPage(activity, url, align, offsetX, offsetY, (float) height / screenHeight, (float) width / screenHeight);
     }
 
     public static Dialog showWebPage(Activity activity, String url, int align, int offsetX, int offsetY, float heightRate, float aspect) {
@@ -59,28 +61,28 @@ public class WebManager {
             webWidth = (int) (DeviceInfo.getScreenHeight() * aspect);
         }
 
-        // map the align bit flags to a gravity, later flags win
+        // map the align bit flags to a gravity; a horizontal and a vertical flag combine
         int location = 0;
         if ((align & (int) 0x1) != 0) {
-            location = Gravity.LEFT;
+            location |= Gravity.LEFT;
         }
         if ((align & (int) 0x2) != 0) {
-            location = Gravity.RIGHT;
+            location |= Gravity.RIGHT;
         }
         if ((align & (int) 0x4) != 0) {
-            location = Gravity.CENTER_HORIZONTAL;
+            location |= Gravity.CENTER_HORIZONTAL;
         }
         if ((align & (int) 0x8) != 0) {
-            location = Gravity.TOP;
+            location |= Gravity.TOP;
         }
         if ((align & (int) 0x10) != 0) {
-            location = Gravity.BOTTOM;
+            location |= Gravity.BOTTOM;
         }
         if ((align & (int) 0x20) != 0) {
-            location = Gravity.CENTER_VERTICAL;
+            location |= Gravity.CENTER_VERTICAL;
         }
         if ((align & (int) 0x40) != 0) {
-            location = Gravity.FILL;
+            location |= Gravity.FILL;
         }
         final RelativeLayout rL = new RelativeLayout(activity);
         RelativeLayout.LayoutParams rLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -107,28 +107,28 @@ public class WebPushManager {
         final PopupWindow popWindow = getPopupWindow(relativeLayout, webWidth, webHeight);
         btnLayout(webView, popWindow, relativeLayout);
 
-        // map the align bit flags to a gravity, later flags win
+        // map the align bit flags to a gravity; a horizontal and a vertical flag combine
         int location = 0;
         if ((align & (int) 0x1) != 0) {
-            location = Gravity.LEFT;
+            location |= Gravity.LEFT;
         }
         if ((align & (int) 0x2) != 0) {
-            location = Gravity.RIGHT;
+            location |= Gravity.RIGHT;
         }
         if ((align & (int) 0x4) != 0) {
-            location = Gravity.CENTER_HORIZONTAL;
+            location |= Gravity.CENTER_HORIZONTAL;
         }
         if ((align & (int) 0x8) != 0) {
-            location = Gravity.TOP;
+            location |= Gravity.TOP;
         }
         if ((align & (int) 0x10) != 0) {
-            location = Gravity.BOTTOM;
+            location |= Gravity.BOTTOM;
         }
         if ((align & (int) 0x20) != 0) {
-            location = Gravity.CENTER_VERTICAL;
+            location |= Gravity.CENTER_VERTICAL;
         }
         if ((align & (int) 0x40) != 0) {
-            location = Gravity.FILL;
+            location |= Gravity.FILL;
         }
 
         showPopupWindow(popWindow, location);
@@ -168,6 +168,7 @@ public class WebPushManager {
             @Override
             public void onClick(View arg0) {
                 dismissPopupWindow(showNotificationPop);
+                wv.destroy();
             }
         });
         rL.addView(btn, btnLP);
@@ -176,7 +177,7 @@ public class WebPushManager {
     private PopupWindow getPopupWindow(RelativeLayout view, int width, int height) {
         PopupWindow popupWindow = new PopupWindow(view);
         popupWindow.setWidth(width);
-        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(height);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setTouchable(true);
 

@@ -148,7 +148,11 @@ public class NxPlatform {
 				}
 			} else if ("action.bind.account".equals(action)) {
 				// Uses the same field layout as a common login: args[1] is the id and args[2] is
-				// the token.
+				// the token. Any other result than 1 is a failed bind.
+				if (resultCode != 1) {
+					m_listener.onBindAccountFail("");
+					return;
+				}
 				m_account = "snail|" + args[1];
 				String id = args[1];
 				platAccount = id;
@@ -344,7 +348,7 @@ public class NxPlatform {
 				1, 1, 0, 1 });
 		bundleGm.putIntArray("extra.key.is.float.url.in.browser", new int[] { 1,
 				1, 1, 1, 1 });
-		BillingService.setServerId(serverName);
+		BillingService.setServerId(serverID);
 		BillingService.setAccountId(activity, accountID);
 		// View work runs on the UI thread. The float is placed at x 0 and half the screen height,
 		// e.g. 960 on a 1920-pixel-high screen.
