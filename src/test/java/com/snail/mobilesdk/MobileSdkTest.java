@@ -14,13 +14,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.pelverel.AppTestBase;
 import com.pelverel.host.AccountServer;
 import com.snail.mobilesdk.collect.action.ActionLog;
+import com.snail.mobilesdk.core.MobileSDK;
 import com.snail.mobilesdk.core.network.HttpUtil;
 import com.snail.mobilesdk.core.util.CommonUtil;
+import com.snail.mobilesdk.core.util.FileUtil;
 import com.snail.mobilesdk.core.util.PermissionListener;
+import com.snail.mobilesdk.helper.DXSpeedTool;
 import com.snail.mobilesdk.helper.SnailUtil;
 import com.snail.mobilesdk.platform.MobileSDKUtil;
 import com.snail.mobilesdk.staticmap.LocateUtil;
@@ -40,6 +44,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class MobileSdkTest extends AppTestBase {
 	private final List<String> heard = new ArrayList<>();
@@ -135,6 +146,17 @@ public class MobileSdkTest extends AppTestBase {
 		shadowOf(manager).simulateLocation(here);
 		idle();
 		assertEquals("37.5,127.0", heard.remove(0));
+		LocateUtil.getInstance().registerLocationUpdate(game, 1000, new LocateUtil.LocationUpdateListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+			}
+
+			@Override
+			public void onError(String errorMessage) {
+				heard.add("second: " + errorMessage);
+			}
+		});
+		assertEquals("second: Locating is already started.", heard.remove(0));
 
 		LocateUtil.getInstance().unregisterLocationUpdate();
 		shadowOf(manager).simulateLocation(here);
@@ -152,7 +174,7 @@ public class MobileSdkTest extends AppTestBase {
 
 			@Override
 			public void onFailure(String errorMessage, Throwable throwable) {
-				heard.add(errorMessage);
+				heard.add((Looper.myLooper() == Looper.getMainLooper() ? "" : "off the main thread: ") + errorMessage);
 			}
 		};
 		StaticMap.center(37.5, 127.0).url(AccountServer.URL + "/staticmap?").zoom(12).size(64, 48).request(listener);
@@ -161,6 +183,9 @@ public class MobileSdkTest extends AppTestBase {
 		StaticMap.center(37.5, 127.0).url(AccountServer.URL + "/nomap?").size(64, 48).request(listener);
 		idleUntil(() -> !heard.isEmpty());
 		assertEquals("response code is 404", heard.remove(0));
+		StaticMap.center(37.5, 127.0).url("http://127.0.0.1:1/staticmap?").size(64, 48).request(listener);
+		idleUntil(() -> !heard.isEmpty());
+		assertTrue(heard.remove(0).startsWith("Failed to connect"));
 		StaticMap.center(0, 0).url("https://maps.googleapis.com/maps/api/staticmap?");
 	}
 
@@ -242,6 +267,61 @@ public class MobileSdkTest extends AppTestBase {
 		}
 		assertEquals("denied " + Manifest.permission.CAMERA, heard.get(0));
 		assertEquals("granted " + Manifest.permission.CAMERA, heard.get(1));
+	}
+
+	@Test
+	public void speedToolNeedsItsTokenAndNamesItsSession() throws Exception {
+		List<Request> sent = new ArrayList<>();
+		String[] answer = {"500", ""};
+		Field shared = MobileSDK.class.getDeclaredField("okHttpClient");
+		shared.setAccessible(true);
+		Object client = shared.get(null);
+		// The speed server: records each request and answers with the code and body in answer.
+		shared.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
+			sent.add(chain.request());
+			return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+					.code(Integer.parseInt(answer[0])).message("").body(ResponseBody.create(null, answer[1])).build();
+		}).build());
+		HttpUtil.HttpCallbackListener listener = new HttpUtil.HttpCallbackListener() {
+			@Override
+			public void onSuccess(String result) {
+				heard.add("ok " + result);
+			}
+
+			@Override
+			public void onFailure(String errorMsg, Throwable t) {
+				heard.add((Looper.myLooper() == Looper.getMainLooper() ? "failed " : "failed off the main thread ") + errorMsg);
+			}
+		};
+		try {
+			DXSpeedTool.requestSpeed("127.0.0.1", 9000, "127.0.0.1", 9001, "u1", "p1", listener);
+			assertEquals("failed securityToken is null", heard.remove(0));
+			DXSpeedTool.checkAuth("app", "secret", listener);
+			idleUntil(() -> !heard.isEmpty());
+			assertEquals("failed response code is 500", heard.remove(0));
+			answer[0] = "200";
+			answer[1] = "not json";
+			DXSpeedTool.checkAuth("app", "secret", listener);
+			idleUntil(() -> !heard.isEmpty());
+			assertTrue(heard.remove(0).startsWith("failed "));
+
+			DXSpeedTool.querySpeed("s42", listener);
+			idleUntil(() -> !heard.isEmpty());
+			assertEquals("s42", sent.get(sent.size() - 1).url().queryParameter("Speed_id"));
+			DXSpeedTool.killSpeed("s42", listener);
+			idleUntil(() -> heard.size() == 2);
+			FormBody killed = (FormBody) sent.get(sent.size() - 1).body();
+			assertEquals("Speed_id=s42", killed.name(0) + "=" + killed.value(0));
+		} finally {
+			shared.set(null, client);
+		}
+	}
+
+	@Test
+	public void writingNothingKeepsTheFile() {
+		assertTrue(FileUtil.writeTo("notes", "note.txt", "kept"));
+		assertFalse(FileUtil.writeTo("notes", "note.txt", null));
+		assertEquals("kept", FileUtil.readFrom("notes", "note.txt"));
 	}
 
 	@Test

@@ -80,8 +80,16 @@ public class DXSpeedTool {
                         JSONObject jsonObject = new JSONObject(result);
                         securityToken = jsonObject.getString("result");
                         LogUtil.d(TAG, "securityToken updated");
-                    } catch (JSONException e) {
+                    } catch (final JSONException e) {
                         e.printStackTrace();
+                        // No token was given: the auth failed.
+                        MobileSDK.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailure(e.getMessage(), e);
+                            }
+                        });
+                        return;
                     }
                     response.body().close();
                     MobileSDK.handler.post(new Runnable() {
@@ -94,10 +102,20 @@ public class DXSpeedTool {
                 } else {
                     if (response != null) {
                         LogUtil.d(TAG, "onResponse response code is " + response.code());
-                        callback.onFailure("response code is " + response.code(), new Throwable("response code is " + response.code()));
+                        MobileSDK.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailure("response code is " + response.code(), new Throwable("response code is " + response.code()));
+                            }
+                        });
                     } else {
                         LogUtil.d(TAG, "onResponse result is: null");
-                        callback.onFailure("response is null", new Throwable(""));
+                        MobileSDK.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailure("response is null", new Throwable(""));
+                            }
+                        });
                     }
                 }
             }
@@ -111,6 +129,7 @@ public class DXSpeedTool {
         }
         if (TextUtils.isEmpty(securityToken)) {
             LogUtil.d(TAG, "securityToken is null");
+            callback.onFailure("securityToken is null", new Throwable("securityToken is null"));
             return;
         }
 
@@ -127,12 +146,12 @@ public class DXSpeedTool {
     }
 
     public static void querySpeed(String speedId, HttpUtil.HttpCallbackListener callback) {
-        HttpUtil.get(BASE_URL + "api/mobile/speeding/", callback);
+        HttpUtil.get(BASE_URL + "api/mobile/speeding/?Speed_id=" + speedId, callback);
     }
 
     public static void killSpeed(String speedId, HttpUtil.HttpCallbackListener callback) {
         RequestBody r = new FormBody.Builder()
-                .add("Speeed_id", speedId)
+                .add("Speed_id", speedId)
                 .build();
         Request request = new Request.Builder()
                 .url(BASE_URL + "api/mobile/speeding/")
@@ -170,13 +189,23 @@ public class DXSpeedTool {
                 } else {
                     if (response != null) {
                         LogUtil.d(TAG, "onResponse response code is " + response.code());
-                        if (callback != null)
-                            callback.onFailure("response code is " + response.code(), new Throwable("response code is " + response.code()));
+                        MobileSDK.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null)
+                                    callback.onFailure("response code is " + response.code(), new Throwable("response code is " + response.code()));
+                            }
+                        });
 
                     } else {
                         LogUtil.d(TAG, "onResponse result is: null");
-                        if (callback != null)
-                            callback.onFailure("response is null", new Throwable(""));
+                        MobileSDK.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null)
+                                    callback.onFailure("response is null", new Throwable(""));
+                            }
+                        });
                     }
                 }
             }
@@ -206,7 +235,7 @@ public class DXSpeedTool {
      */
     private static String getUTCTime() {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         return sdf.format(date);

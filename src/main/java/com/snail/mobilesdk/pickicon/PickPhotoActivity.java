@@ -84,9 +84,19 @@ public class PickPhotoActivity extends FragmentActivity {
         // Both size and quality default to 100 when the extra is absent.
         mIconSize = intent.getIntExtra(INTENT_ICON_SIZE, 100);
         mIconQuality = intent.getIntExtra(INTENT_ICON_QUALITY, 100);
+        // A recreated activity still has the camera's output to crop.
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         // The dialog is the only UI this activity shows.
         showTakePictureDialog();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -199,7 +209,10 @@ public class PickPhotoActivity extends FragmentActivity {
                 finish();
             }
         } else {
-            Toast.makeText(PickPhotoActivity.this, "SD card is not mounted", Toast.LENGTH_SHORT).show();
+            String message = "SD card is not mounted";
+            Toast.makeText(PickPhotoActivity.this, message, Toast.LENGTH_SHORT).show();
+            PhotoPicker.notifyPickPhotoFailed(new RuntimeException(message), message);
+            finish();
         }
     }
 

@@ -65,9 +65,8 @@ public class LocateUtil {
         // A null listener makes the whole call a no-op.
         if (locationListener != null) {
             if (isLocating) {
-                // This error goes to the listener from the earlier registration, not to
-                // locationListener.
-                this.listener.onError("Locating is already started.");
+                // The earlier registration goes on; this caller is told why it got none.
+                locationListener.onError("Locating is already started.");
                 return;
             }
             //更改经纬度监听

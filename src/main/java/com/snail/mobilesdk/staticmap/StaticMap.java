@@ -171,11 +171,15 @@ public class StaticMap {
         // thread.
         MobileSDK.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 LogUtil.e(TAG, e.getMessage(), e);
-                // Unlike the response branches, this calls the listener directly on the OkHttp
-                // thread rather than posting to MobileSDK.handler.
-                listener.onFailure(e.getMessage(), e);
+                // Like the response branches, this posts to MobileSDK.handler.
+                MobileSDK.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFailure(e.getMessage(), e);
+                    }
+                });
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.snail.mobilesdk.pickicon;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -143,8 +145,12 @@ public class PhotoPickerTest extends AppTestBase {
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals("content://com.pelverel.pickicon.fileprovider/cache/taken_photo.jpg", output.toString());
 		takePicture(photo);
-		shadowOf(chooser).receiveResult(capture, Activity.RESULT_OK, null);
-		crop(chooser);
+		// Android recreates the chooser while the camera app is in front.
+		Bundle state = new Bundle();
+		getInstrumentation().callActivityOnSaveInstanceState(chooser, state);
+		Activity recreated = Robolectric.buildActivity(PickPhotoActivity.class, chooser.getIntent()).setup(state).get();
+		shadowOf(recreated).callOnActivityResult(PickPhotoActivity.TAKE_PHOTO, Activity.RESULT_OK, null);
+		crop(recreated);
 
 		assertEquals(64, BitmapFactory.decodeFile(heard.get(0)).getWidth());
 	}

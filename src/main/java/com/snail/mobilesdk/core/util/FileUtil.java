@@ -147,6 +147,10 @@ public class FileUtil {
             if (dir == null) {
                 return false;
             }
+            // Nothing to write leaves the file as it is (an overwrite would empty it).
+            if (data == null) {
+                return false;
+            }
             File file = new File(dir, filename);
             if (!file.exists()) {
                 file.createNewFile();
@@ -154,10 +158,6 @@ public class FileUtil {
             LogUtil.d(TAG, "write file path is: " + file.getAbsolutePath());
             FileWriter fileWriter = new FileWriter(file, isAppend);
             bufferedWriter = new BufferedWriter(fileWriter);
-
-            if (data == null) {
-                return false;
-            }
 
             bufferedWriter.write(data);
             result = true;
@@ -238,7 +238,7 @@ public class FileUtil {
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, e.getMessage(), e);
-                savePath = e.getMessage();
+                savePath = "";
             }
         }
         return savePath;
