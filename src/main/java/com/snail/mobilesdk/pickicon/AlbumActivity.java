@@ -153,7 +153,7 @@ public class AlbumActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			// crop activity request code
-			case 203:
+			case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
 				// A cancelled crop leaves the user on the grid so another image can be chosen, and
 				// no result is set.
 				if (resultCode == RESULT_CANCELED) {
@@ -165,7 +165,7 @@ public class AlbumActivity extends Activity {
 				// other code sends an intent with no extras.
 				if (resultCode == RESULT_OK) {
 					intent.putExtra(IMAGE_PATH, result.getUri().getPath());
-				} else if (resultCode == 204) {
+				} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 					// crop activity error result code
 					intent.putExtra("error_message", result.getError().getMessage());
 					Exception error = result.getError();

@@ -129,9 +129,9 @@ public class PickPhotoActivity extends FragmentActivity {
                                 public void onDenied(String permission) {
                                     // Denial is reported as a failure, and the activity finishes
                                     // without a photo.
-                                    String message1 = "permission denied by user: " + permission;
-                                    Exception exception = new RuntimeException(message1);
-                                    PhotoPicker.notifyPickPhotoFailed(exception, message1);
+                                    String message = "permission denied by user: " + permission;
+                                    Exception exception = new RuntimeException(message);
+                                    PhotoPicker.notifyPickPhotoFailed(exception, message);
                                     finish();
                                 }
                             });
@@ -152,9 +152,9 @@ public class PickPhotoActivity extends FragmentActivity {
 
                                 @Override
                                 public void onDenied(String permission) {
-                                    String message1 = "permission denied by user: " + permission;
-                                    Exception exception = new RuntimeException(message1);
-                                    PhotoPicker.notifyPickPhotoFailed(exception, message1);
+                                    String message = "permission denied by user: " + permission;
+                                    Exception exception = new RuntimeException(message);
+                                    PhotoPicker.notifyPickPhotoFailed(exception, message);
                                     finish();
                                 }
                             });
@@ -198,7 +198,7 @@ public class PickPhotoActivity extends FragmentActivity {
             }
             Intent intent;
             try {
-                intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 // The camera writes into photoUri, so photoUri must be set before the result
                 // arrives.
@@ -238,7 +238,7 @@ public class PickPhotoActivity extends FragmentActivity {
                 if (resultCode == RESULT_OK) {
                     String uri = data.getStringExtra(AlbumActivity.IMAGE_PATH);
                     notifyPickPhotoSuccess(uri);
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     // crop activity error result code
                     String errorMessage = data.getStringExtra("error_message");
                     String message = "crop image with error: " + errorMessage;
@@ -252,14 +252,14 @@ public class PickPhotoActivity extends FragmentActivity {
                 finish();
                 break;
             // crop activity request code
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
 
                 // Only camera photos reach this case, because album crops are handled inside
                 // AlbumActivity.
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     notifyPickPhotoSuccess(result.getUri().getPath());
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
                     LogUtil.w(TAG, error);
                     String message = null;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.snail.mobilesdk.core.network.HttpUtil;
 import com.snail.mobilesdk.core.util.CommonUtil;
@@ -54,8 +55,8 @@ public class UpgradeUtil {
                     @Override
                     public void onCompleted(String path) {
                         Intent install = new Intent(Intent.ACTION_VIEW);
-                        Uri uri = Build.VERSION.SDK_INT >= 24
-                                ? android.support.v4.content.FileProvider.getUriForFile(activity, activity.getPackageName()
+                        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? FileProvider.getUriForFile(activity, activity.getPackageName()
                                         + ".pickicon.fileprovider", new File(path))
                                 : Uri.fromFile(new File(path));
                         install.setDataAndType(uri, "application/vnd.android.package-archive");

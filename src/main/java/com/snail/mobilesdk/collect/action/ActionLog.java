@@ -12,6 +12,7 @@ import com.snail.mobilesdk.core.network.HttpUtil;
 import com.snail.mobilesdk.core.util.CommonUtil;
 import com.snail.mobilesdk.core.util.FileUtil;
 import com.snail.mobilesdk.core.util.LogPoster;
+import com.snail.mobilesdk.core.util.SDKVersion;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -518,7 +519,7 @@ public class ActionLog {
             object.put("platform", TYPE_ANDROID);
             object.put("channelId", sChannelId);
             object.put("gameVersion", CommonUtil.getAppVersion());
-            object.put("sdkVersion", "2.1.18");
+            object.put("sdkVersion", SDKVersion.version);
             object.put("lifespan", CommonUtil.getLifeCycleId());
             object.put("device", CommonUtil.getDeviceName());
             object.put("osver", CommonUtil.getOSVersion());
@@ -552,7 +553,7 @@ public class ActionLog {
         String gameFilePath = CatcherInfo.getInstance().getGameFilePath();
         if (!TextUtils.isEmpty(gameFilePath)) {
             try {
-                String path = FileUtil.zipFile(gameFilePath, 500);
+                String path = FileUtil.zipFile(gameFilePath, FileUtil.ZIP_SIZE_MAX);
                 if (!TextUtils.isEmpty(path)) {
                     zipFile = new File(path);
                 }

@@ -231,7 +231,7 @@ public class FileUtil {
                 long fileSize = fis.available();
                 fis.close();
                 //如果文件大小超过zipMaxSize KB，则删除压缩包文件并返回空路径
-                if ((fileSize) > zipMaxSize * 1024) {
+                if (fileSize > zipMaxSize * 1024) {
                     savePath = "";
                     boolean deleteFlag = tempZipFile.delete();
                     LogUtil.d(TAG, "------method zipFile------file is bigger than " + ZIP_SIZE_MAX + "KB,delete flag is:" + deleteFlag);
