@@ -42,7 +42,7 @@ public class SnailApplication extends SnailApp {
 		if (tTagFile.exists()) {
 			LOGGER.debug("onCreate", "check so tag true");
 			Intent tApp = PlatFromDefine.getContext().getPackageManager()
-					.getLaunchIntentForPackage(PlatFromDefine.getPackageName());;
+					.getLaunchIntentForPackage(PlatFromDefine.getPackageName());
 			tApp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(tApp);
 			tTagFile.delete();

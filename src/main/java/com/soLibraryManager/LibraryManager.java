@@ -18,7 +18,7 @@ public class LibraryManager {
 	public static void loadFromSdCard(Context context, String sdSoPath, String apkSoName, String libName) {
 		File sdCopy = new File(sdSoPath);
 		if (sdCopy.exists()) {
-			File privateCopy = new File(context.getDir("libs", 0), apkSoName);
+			File privateCopy = new File(context.getDir("libs", Context.MODE_PRIVATE), apkSoName);
 			try {
 				FileUtils.copy(sdCopy, privateCopy);
 				System.load(privateCopy.getAbsolutePath());

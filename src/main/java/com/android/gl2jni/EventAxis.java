@@ -1,5 +1,6 @@
 package com.android.gl2jni;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.sdk.utils.log.Logger;
@@ -228,7 +229,7 @@ public class EventAxis
 	public boolean AllowKeyDown(int nDevID, int nKeyCode)
 	{
 		// 检测是否为方向键（上下左右）
-		if(nKeyCode>=19 && nKeyCode<=22)
+		if(nKeyCode>=KeyEvent.KEYCODE_DPAD_UP && nKeyCode<=KeyEvent.KEYCODE_DPAD_RIGHT)
 		{
 			// Looking up an unknown device also registers it in a free slot.
 			int nDevIndex = GetDevIndex(nDevID);
@@ -238,7 +239,7 @@ public class EventAxis
 				// 19, they index masks 0 to 3, which line up with front, back, left and right.
 				int nMask = (1<<nDevIndex);
 				// 该方向上摇杆已偏出
-				if(((m_StickMask[nKeyCode-19]) & nMask)!=0)
+				if(((m_StickMask[nKeyCode-KeyEvent.KEYCODE_DPAD_UP]) & nMask)!=0)
 				{
 					return false; // 摇杆轴值已经处理了，本键就不应再处理了
 				}

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.InputType;
@@ -207,7 +208,7 @@ public class GL2JNIActivity extends Activity {
             public void onScreenOn() {
             }
             public void onScreenOff() {
-                if (DeviceInfo.getSystemVersion() == 21){
+                if (DeviceInfo.getSystemVersion() == Build.VERSION_CODES.LOLLIPOP){
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (mView != null)
                         imm.hideSoftInputFromWindow(mView.getWindowToken(), 0);
@@ -301,7 +302,6 @@ public class GL2JNIActivity extends Activity {
         return tWelDialog;
     }
     private void showRequestPageForBilling(Bundle icic) {
-        final Bundle icic1=icic;
         final Dialog dialog = showWelDialog(this);
 
         permissionRequest.startRequest(Manifest.permission.WRITE_EXTERNAL_STORAGE, 10000, new PermissionRequest.Callback() {
@@ -310,14 +310,14 @@ public class GL2JNIActivity extends Activity {
                 if (isAllowed) {
                     boolean obb=DownLoadObb.downLoadObb(GL2JNIActivity.this);
                     Log.d("appsttore","obb==="+obb);
-                    InitGL2View(icic1);
+                    InitGL2View(icic);
                     dialog.cancel();
                 }else {
                     // the retry shows its own welcome dialog; a permission refused for good is
                     // not asked again
                     dialog.cancel();
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        showRequestPageForBilling(icic1);
+                        showRequestPageForBilling(icic);
                     }
                 }
 
@@ -429,7 +429,7 @@ public class GL2JNIActivity extends Activity {
     private void deleteSOLibrarys() {
         int tSize = _soLibs.length;
         for (int i = 0; i < tSize; i++) {
-            File dir = this.getDir("libs", 0);
+            File dir = this.getDir("libs", Context.MODE_PRIVATE);
             File soFile = new File(dir, "lib" + _soLibs[i] + ".so");
             if (soFile.exists()) {
                 soFile.delete();

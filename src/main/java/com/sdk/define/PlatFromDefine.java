@@ -60,8 +60,7 @@ public class PlatFromDefine {
 	}
 
 	public static String getPackageName() {
-		String packageName = PlatFromDefine.getContext().getApplicationInfo().packageName;
-		return packageName;
+		return PlatFromDefine.getContext().getApplicationInfo().packageName;
 	}
 
 	/**
@@ -99,7 +98,7 @@ public class PlatFromDefine {
 					} else if (_v instanceof Integer) {
 						tRet = _v.toString();
 					} else if (_v instanceof Boolean) {
-						tRet = String.valueOf((Boolean) _v);
+						tRet = String.valueOf(_v);
 					}
 				}
 				if (id == MetaDefine.SNAIL_CHANNEL_NAME) {

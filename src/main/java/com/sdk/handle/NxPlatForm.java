@@ -360,10 +360,10 @@ public class NxPlatForm implements IPlatForm {
 
     //游戏端海外充值创建订单
     @Override
-    public void onCreateOrderWithPlatForm(String strGameID, String strServerID, String strAccount,String strProductId,String strProuctName) {
+    public void onCreateOrderWithPlatForm(String strGameID, String strServerID, String strAccount,String strProductId,String strProductName) {
         LOGGER.debug("创建订单");
         LOGGER.debug("onCreateOrderWithPlatForm == strGameID" + strGameID);
-        LOGGER.debug("onCreateOrderWithPlatForm == strProuctName" + strProuctName);
+        LOGGER.debug("onCreateOrderWithPlatForm == strProductName" + strProductName);
         LOGGER.debug("onCreateOrderWithPlatForm == strProductId" + strProductId);
         LOGGER.debug("onCreateOrderWithPlatForm == strServerID" + strServerID);
         LOGGER.debug("onCreateOrderWithPlatForm == strAccount" + strAccount);
@@ -788,8 +788,8 @@ public class NxPlatForm implements IPlatForm {
     }
 
     @Override
-    public void googleReportAchievement(String achievmentID) {
-        _sdk.callReportGoogleAchievementFunction(PlatFromDefine.getmGameActivity(),achievmentID);
+    public void googleReportAchievement(String achievementID) {
+        _sdk.callReportGoogleAchievementFunction(PlatFromDefine.getmGameActivity(),achievementID);
     }
 
     @Override
@@ -1017,8 +1017,8 @@ public class NxPlatForm implements IPlatForm {
     }
 
     @Override
-    public void facebookShare(String title, String content, String openLinek, String picLinkAdress) {
-        _sdk.callFacebookShareFunctionFunction(PlatFromDefine.getmGameActivity(),title,content,openLinek,picLinkAdress);
+    public void facebookShare(String title, String content, String openLink, String picLinkAddress) {
+        _sdk.callFacebookShareFunctionFunction(PlatFromDefine.getmGameActivity(),title,content,openLink,picLinkAddress);
     }
 
 }

@@ -6,9 +6,9 @@ public interface IGameSystem {
 
     public void onGMCrash();
 
-    public void onExitApp(int platformId);
+    public void onExitApp(int type);
 
-    public void onGameBulletinBoard(String window_type);
+    public void onGameBulletinBoard(String desPage);
 
     public CVarList invokeGameUserCentenrIsEnabled();
 
@@ -20,7 +20,7 @@ public interface IGameSystem {
 
     public CVarList onGetPlatAccount();
 
-    public void onShowHtmlPanel(String url, double widthPercent, float heightRate, float aspect);
+    public void onShowHtmlPanel(String url, double align, float heightRate, float aspect);
 
     public CVarList canUseCamera();
 

@@ -3,49 +3,49 @@ package com.sdk.modules;
 import android.app.Activity;
 
 public interface IPlatForm {
-	void checkAppUpdate(String parameters);
+	void checkAppUpdate(String url);
 	
 	String GetOBBPath();
 	
-	void startLocate(int loc_time);
+	void startLocate(int time);
 	
 	//Hardware
-    void setHardWare(int type,String key,String extra);
+    void setHardWare(int index,String rate,String range);
     
-	void setOrientaion(int type);
+	void setOrientaion(int iState);
     
-    void setIronSourcePlacementName(String name);
+    void setIronSourcePlacementName(String placementNameList);
     
     void openWebUrl(String url);
     
-    void onInviteByFB(String titleStr,String messageStr);
+    void onInviteByFB(String imgLink,String imgURL);
     
-    void onShareByFB(String titleStr,String infoStr,String descriptionStr,String myUrl);
+    void onShareByFB(String title,String content,String imgURL,String contentURL);
     
-    void onOpenCamera(int height);
+    void onOpenCamera(int isOpenCamera);
     
-    void onPraiseByFB(String fbPageId);
+    void onPraiseByFB(String url);
     
-    void facebookShare(String titleStr,String infoStr,String descriptionStr,String myUrl);
+    void facebookShare(String title,String content,String openLink,String picLinkAddress);
     
-    void getLoactionMapByte(int mapType,int curX,int curY,int loading);
+    void getLoactionMapByte(int zoom,int width,int height,int scale);
     
-	void getFormGameLoactionMapByte(int mapType,int cur_x,int cur_y,int loading,float manPoisition_x,float manPoisition_y);
+	void getFormGameLoactionMapByte(int zoom,int width,int height,int scale,float longitude,float latitude);
 	
 	void setGyroState(int state);
 	
-    void upLoadPicHead(int type,int number,int jpeg,String fileName,String extra);
+    void upLoadPicHead(int pickType,int cameraPlugCode,int scaleRate,String picName,String savePath);
     
     String GetSDConfigPath();
 
-	void onLogin(int loginType,
-								String account,
-								String password,
-								int isRegister,
-								String email,
-								String phoneNumber,
-								String vertifyCode,
-								String assessToken);
+	void onLogin(int roleLevel,
+								String roleId,
+								String roleName,
+								int vipLevel,
+								String serverId,
+								String serverName,
+								String accountId,
+								String extra);
 
 	void onLoginPlatForm();
 
@@ -53,9 +53,9 @@ public interface IPlatForm {
 
 	void onLogoutPlatForm();
 
-	void onPayOrder(String orderId, String productId, int amount, int price, String productName, String serverId,
-			String roleId, String roleName, String roleLevel, String extra, String currency, String payType,
-			String accountId, String notifyUrl);
+	void onPayOrder(String orderNum, String productID, int amount, int price, String productName, String desc,
+			String accountID, String fontURL, String backURL, String token, String extendInfo, String extendInfo2,
+			String strPrice, String userId);
 
 	void onShowPayTypeSelectPage();
 
@@ -67,29 +67,29 @@ public interface IPlatForm {
 	
 	String GetCpuTypeInfo();
 
-	void onAnySDKInit(Activity mActivity);
+	void onAnySDKInit(Activity activity);
 	
-	void putPastPadString(String jsonStr);
+	void putPastPadString(String info);
 	
 	void startDownLoadApp();
 	
 	void callSaveRollInfo();
 	
-	void downLoadPicHead(String url, String savePath);
+	void downLoadPicHead(String fileName, String dirName);
 
-	void onCreateOrderAbroad(String orderId, String serverId, String productName, String price, String role_no,
-			String extra, String currencyName);
+	void onCreateOrderAbroad(String gameID, String serverID, String accountID, String productID, String productPrice,
+			String productName, String productCurrency);
 
-	void onCreateOrderWithPlatForm(String orderId, String serverId, String productName, String price, String extra);
+	void onCreateOrderWithPlatForm(String strGameID, String strServerID, String strAccount, String strProductId, String strProductName);
 	
-	void getLanguage(String initInfo);
+	void getLanguage(String language);
 
-	void onCreateRole(String roleId,String roleName,String gradle,String serverId);
-	void onLevelUp(int gradle,String roleId,String roleName,String roleLevel,String serverId);
+	void onCreateRole(String roleId,String roleName,String serverId,String serverName);
+	void onLevelUp(int roleLevel,String roleName,String roleID,String serverID,String serverName);
 
 	
 	void googleShowAchievement();
-	void googleReportAchievement(String extra);
+	void googleReportAchievement(String achievementID);
 	
     public void onSwitchAccount();
     

@@ -31,12 +31,12 @@ public class QualityTesting {
 
   public static void setControlIdArray(String[] idArray) {
     LOGGER.debug("setControlIdArray", "idArray size:" + idArray.length);
-    layzInit();
+    lazyInit();
     _qualityBroadcastManager.onPutGameUIList(idArray);
   }
 
   public static void onOpenForm() {
-    layzInit();
+    lazyInit();
     _qualityBroadcastManager.onOpenForm();
   }
 
@@ -44,7 +44,7 @@ public class QualityTesting {
     throw new AssertionError();
   }
 
-  private static void layzInit() {
+  private static void lazyInit() {
     if (_qualityBroadcastManager == null) {
         _qualityBroadcastManager = new QualityBroadcastManager(PlatFromDefine.getmGameActivity());
     }

@@ -28,7 +28,7 @@ public class MemoryWatcher {
 			}
 		}
 	}
-	private void startWatcher(final Context content)
+	private void startWatcher(final Context context)
     {	
     	LOGGER.debug("MemoryWatcher is started.");
     	new Thread(new Runnable(){
@@ -48,10 +48,10 @@ public class MemoryWatcher {
   					  Thread.sleep(100L);
   				  }
   				  String path = GL2JNIActivity.getSetUpPath()+"config.ini";
-  	        		IniReader InI = new IniReader(content,path,false);
+  	        		IniReader InI = new IniReader(context,path,false);
   	        		int InIfreeMemorySize = Integer.valueOf(InI.getValue("FreeMemory","warnvalue"));
   	        		if(InIfreeMemorySize==0) InIfreeMemorySize = 20;
-  	        		checkMemorySize(content,0,InIfreeMemorySize);
+  	        		checkMemorySize(context,0,InIfreeMemorySize);
   			  } catch (Exception e) {
   				  e.printStackTrace();
   			  }

@@ -31,7 +31,7 @@ public class WebManager {
         Display display = windowManager.getDefaultDisplay();
         int screenWidth = 0;
         int screenHeight = 0;
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point point = new Point();
             display.getSize(point);
             screenWidth = point.x;
@@ -49,7 +49,6 @@ public class WebManager {
     }
 
     public static Dialog showWebPage(Activity activity, String url, int align, int offsetX, int offsetY, float heightRate, float aspect) {
-        final String this_url = url;
         String webViewHeight = String.valueOf(heightRate);
         int webHeight;
         int webWidth;
@@ -63,25 +62,25 @@ public class WebManager {
 
         // map the align bit flags to a gravity; a horizontal and a vertical flag combine
         int location = 0;
-        if ((align & (int) 0x1) != 0) {
+        if ((align & 0x1) != 0) {
             location |= Gravity.LEFT;
         }
-        if ((align & (int) 0x2) != 0) {
+        if ((align & 0x2) != 0) {
             location |= Gravity.RIGHT;
         }
-        if ((align & (int) 0x4) != 0) {
+        if ((align & 0x4) != 0) {
             location |= Gravity.CENTER_HORIZONTAL;
         }
-        if ((align & (int) 0x8) != 0) {
+        if ((align & 0x8) != 0) {
             location |= Gravity.TOP;
         }
-        if ((align & (int) 0x10) != 0) {
+        if ((align & 0x10) != 0) {
             location |= Gravity.BOTTOM;
         }
-        if ((align & (int) 0x20) != 0) {
+        if ((align & 0x20) != 0) {
             location |= Gravity.CENTER_VERTICAL;
         }
-        if ((align & (int) 0x40) != 0) {
+        if ((align & 0x40) != 0) {
             location |= Gravity.FILL;
         }
         final RelativeLayout rL = new RelativeLayout(activity);
@@ -117,12 +116,12 @@ public class WebManager {
 
         String[] temp;
         String delimeter = "\\/";
-        temp = this_url.split(delimeter);
+        temp = url.split(delimeter);
 
         final String firsStr = temp[2];
         wv.setBackgroundColor(0);// 背景色为透明
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        wv.loadUrl(this_url);
+        wv.loadUrl(url);
         wv.setWebViewClient(new WebViewClient() {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -144,7 +143,7 @@ public class WebManager {
             }
         });
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             ((WebViewDialog) showNotificationDialog).applyCompat();
         }
 
@@ -174,13 +173,13 @@ public class WebManager {
 
         int mDensity = dm.densityDpi;
         switch (mDensity) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 zd = ZoomDensity.CLOSE;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 zd = ZoomDensity.MEDIUM;
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 zd = ZoomDensity.FAR;
                 break;
             default:
@@ -203,7 +202,7 @@ public class WebManager {
         }
 
         public void applyCompat() {
-            if(android.os.Build.VERSION.SDK_INT >= 19) {
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
@@ -211,7 +210,6 @@ public class WebManager {
 
     private static void btnLayout(WebView wv, Dialog dialog, RelativeLayout rL, Activity this_) {
         RelativeLayout.LayoutParams btnLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final Dialog showNotificationDialog = dialog;
         btnLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, wv.getId());
         Button btn = new Button(this_);
         int id = MobileSDK.getContext().getResources().getIdentifier("close", "drawable", AppInfo.getAppPackage());
@@ -220,7 +218,7 @@ public class WebManager {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                showNotificationDialog.dismiss();
+                dialog.dismiss();
             }
         });
         rL.addView(btn, btnLP);

@@ -109,25 +109,25 @@ public class WebPushManager {
 
         // map the align bit flags to a gravity; a horizontal and a vertical flag combine
         int location = 0;
-        if ((align & (int) 0x1) != 0) {
+        if ((align & 0x1) != 0) {
             location |= Gravity.LEFT;
         }
-        if ((align & (int) 0x2) != 0) {
+        if ((align & 0x2) != 0) {
             location |= Gravity.RIGHT;
         }
-        if ((align & (int) 0x4) != 0) {
+        if ((align & 0x4) != 0) {
             location |= Gravity.CENTER_HORIZONTAL;
         }
-        if ((align & (int) 0x8) != 0) {
+        if ((align & 0x8) != 0) {
             location |= Gravity.TOP;
         }
-        if ((align & (int) 0x10) != 0) {
+        if ((align & 0x10) != 0) {
             location |= Gravity.BOTTOM;
         }
-        if ((align & (int) 0x20) != 0) {
+        if ((align & 0x20) != 0) {
             location |= Gravity.CENTER_VERTICAL;
         }
-        if ((align & (int) 0x40) != 0) {
+        if ((align & 0x40) != 0) {
             location |= Gravity.FILL;
         }
 
@@ -141,13 +141,13 @@ public class WebPushManager {
 
         int mDensity = dm.densityDpi;
         switch (mDensity) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 zd = ZoomDensity.CLOSE;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 zd = ZoomDensity.MEDIUM;
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 zd = ZoomDensity.FAR;
                 break;
             default:
@@ -158,7 +158,6 @@ public class WebPushManager {
 
     private void btnLayout(WebView wv, PopupWindow dialog, RelativeLayout rL) {
         RelativeLayout.LayoutParams btnLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final PopupWindow showNotificationPop = dialog;
         btnLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, wv.getId());
         Button btn = new Button(PlatFromDefine.getmGameActivity());
         int id = MobileSDK.getContext().getResources().getIdentifier("close", "drawable", AppInfo.getAppPackage());
@@ -167,7 +166,7 @@ public class WebPushManager {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                dismissPopupWindow(showNotificationPop);
+                dismissPopupWindow(dialog);
                 wv.destroy();
             }
         });

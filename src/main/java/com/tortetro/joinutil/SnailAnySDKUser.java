@@ -134,9 +134,7 @@ public class SnailAnySDKUser {
 
 		// The result is unboxed from Boolean, so the target must return a non-null Boolean. A null
 		// return throws NullPointerException here.
-		boolean ret = (Boolean) Util.callAnyMethod(className, "callChannelhasSwitchAccount", partypes, args);
-
-		return ret;
+		return (Boolean) Util.callAnyMethod(className, "callChannelhasSwitchAccount", partypes, args);
 	}
 
 	public void callSwitchAccountFunction(Activity activity) {

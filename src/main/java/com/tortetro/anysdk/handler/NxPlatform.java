@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cyrorel.BillingCallback;
+import com.cyrorel.utils.LogUtil;
 import com.cyrorel.BillingCallbackResult;
 import com.cyrorel.BillingLanguage;
 import com.cyrorel.BillingService;
@@ -141,7 +142,7 @@ public class NxPlatform {
 						m_listener.onLoginSuccess(userId, accessToken,
 								loginStr, 1);
 					}
-				} else if (resultCode == -400) {
+				} else if (resultCode == BillingCallback.CALLBACK_CODE_CANCEL) {
 					m_listener.onLoginCancel("");
 				} else {
 					m_listener.onLoginFail("");
@@ -242,7 +243,7 @@ public class NxPlatform {
 			BillingService.setSandBox(true);
 		}
 		if (false == this.m_isDebug) {
-			LogTool.LEVEL = 6;
+			LogTool.LEVEL = LogUtil.NOTHING;
 		}
 
 		this.m_listener = lis;
