@@ -65,7 +65,7 @@ public class BillingCallback {
         return map.keySet();
     }
 
-    public void onCallback(final int result_code, final String action, final String[] resu) {
+    public void onCallback(final int result_code, final String action, final String[] args) {
         // Results for actions with no handler are dropped without notice.
         if (map.containsKey(action)) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -74,7 +74,7 @@ public class BillingCallback {
                     try {
                         // The handler is looked up when the runnable runs, so a replacement added
                         // after posting receives the result.
-                        map.get(action).onResult(result_code, action, resu);
+                        map.get(action).onResult(result_code, action, args);
                     } catch (Exception e) {
                         // Exceptions thrown by a handler are logged and swallowed so they do not
                         // reach the main looper.

@@ -39,6 +39,7 @@ import com.cyrorel.page.abroad.BindEmailPage;
 import com.cyrorel.page.abroad.BindMobilePage;
 import com.cyrorel.page.abroad.BlackDialogPage;
 import com.cyrorel.page.abroad.ModifyPwdPage;
+import com.cyrorel.page.abroad.UserCenterPage;
 import com.cyrorel.page.abroad.WebViewPage;
 import com.cyrorel.page.payment.GashPage;
 import com.cyrorel.page.payment.GoodGamePage;
@@ -719,15 +720,15 @@ public class BillingLogic {
                                             String pwd = registerRandomResponse.getPwd();
 
                                             // 存账号
-                                            Account account1 = new Account();
-                                            account1.setType("type.random");
-                                            account1.setAccount(account);
-                                            account1.setPwd(pwd);
-                                            account1.setAid(registerRandomResponse.getAid());
-                                            AccountManager.setRandomAccount(account1);
+                                            Account registeredAccount = new Account();
+                                            registeredAccount.setType("type.random");
+                                            registeredAccount.setAccount(account);
+                                            registeredAccount.setPwd(pwd);
+                                            registeredAccount.setAid(registerRandomResponse.getAid());
+                                            AccountManager.setRandomAccount(registeredAccount);
 
                                             DataCache.getInstance().blackDialogAccount = new BlackDialogAccount();
-                                            DataCache.getInstance().blackDialogAccount.account = account1;
+                                            DataCache.getInstance().blackDialogAccount.account = registeredAccount;
                                             // isRegister is "1" only on this path. Existing
                                             // accounts keep the BlackDialogAccount default, which
                                             // reaches the callback as the fourth element.
@@ -812,7 +813,7 @@ public class BillingLogic {
         Account currentAccount = AccountManager.getCurrentAccount();
         String accountType = currentAccount.getType();
         if (accountType.equals("type.common") || accountType.equals("type.random")) {
-            requestUserInfo(2);
+            requestUserInfo(UserCenterPage.BIND_EMAIL);
         } else {
             MyAlertDialog.show(getContext(), "it is not snail account");
         }
@@ -822,7 +823,7 @@ public class BillingLogic {
         Account currentAccount = AccountManager.getCurrentAccount();
         String accountType = currentAccount.getType();
         if (accountType.equals("type.common") || accountType.equals("type.random")) {
-            requestUserInfo(3);
+            requestUserInfo(UserCenterPage.MODIFY_PASSWORD);
         } else {
             MyAlertDialog.show(getContext(), "it is not snail account");
         }
@@ -866,7 +867,7 @@ public class BillingLogic {
                         UserInfoResponse userInfoResponse = new UserInfoResponse(json_string);
                         if (userInfoResponse.getCode() == 1) {
                             switch (type) {
-                                case 2:
+                                case UserCenterPage.BIND_EMAIL:
                                     if (!userInfoResponse.isEmailBound()) {
                                         BillingActivity.startPage(BindEmailPage.class);
                                     } else {
@@ -874,7 +875,7 @@ public class BillingLogic {
                                                 (userInfoResponse.getEmail()));
                                     }
                                     break;
-                                case 3:
+                                case UserCenterPage.MODIFY_PASSWORD:
                                     // Without a bound email a notice is shown first, but
                                     // confirming it still opens the password page.
                                     if (userInfoResponse.isEmailBound()) {
@@ -957,8 +958,7 @@ public class BillingLogic {
                     } else {
                         if (data.passportQuery().code().equalsIgnoreCase("success")) {
                             String isBindMobile = data.passportQuery().data().mobileAuth();
-                            String str = "0";
-                            billingCallback.onCallback(1, "action.check.bind.mobile", new String[]{str, isBindMobile == null ? "0" : isBindMobile, data.passportQuery().data().mobile()});
+                            billingCallback.onCallback(1, "action.check.bind.mobile", new String[]{"0", isBindMobile == null ? "0" : isBindMobile, data.passportQuery().data().mobile()});
                         } else {
                             billingCallback.onCallback(0, "action.check.bind.mobile", null);
                         }

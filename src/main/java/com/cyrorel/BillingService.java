@@ -211,9 +211,9 @@ public class BillingService {
 		Log.d(TAG, "BillingService.setSandBox(" + isSandBox + ");");
 		DataCache.getInstance().isSandbox = isSandBox;
 		if (isSandBox) {
-			LogUtil.LEVEL = 1;
+			LogUtil.LEVEL = LogUtil.VERBOSE;
 		} else {
-			LogUtil.LEVEL = 5;
+			LogUtil.LEVEL = LogUtil.ERROR;
 		}
 	}
 
@@ -637,13 +637,12 @@ public class BillingService {
 			account.setAccountToken(token);
 		}
 
-		String printType = account.getType();
-		if (printType.equals("type.common") || printType.equals("type.random")) {
+		String accountType = account.getType();
+		if (accountType.equals("type.common") || accountType.equals("type.random")) {
 			AccountManager.setAccount(account);
 		} else {
 			AccountManager.setCurrentAccount(account);
 		}
-		return;
 	}
 
 	/**
@@ -1482,8 +1481,6 @@ public class BillingService {
 		importParams.extra = extra;
 		importParams.billingCallback = callback;
 		DataCache.getInstance().importParams = importParams;
-		Bundle bundleAdapter = new Bundle();
-		bundleAdapter.putInt("state", 1);
 		Bundle bundleIsDirect = new Bundle();
 		bundleIsDirect.putBoolean("is_direct", true);
 		BillingActivity.startPage(LoginPage.class,bundleIsDirect);

@@ -309,14 +309,14 @@ public class ApolloHttp {
     public void consumeOneStoreV5(String appid, String onestoreOrderNo, String snailOrderNo,
                                boolean sandBox, ApolloCall.Callback<ConsumeOneStoreQuery.Data> callback) {
         apolloClientBuildFinal(REQUEST_PATH_PAYMENT);
-        ConsumeOneStoreQuery.Builder ConsumeOneStoreQueryBuilder = ConsumeOneStoreQuery.builder()
+        ConsumeOneStoreQuery.Builder consumeOneStoreQueryBuilder = ConsumeOneStoreQuery.builder()
                 .appid(appid)
                 .clientIp(BillingUtil.getLocalIp())
                 .onestoreOrderNo(onestoreOrderNo)
                 .sandbox(sandBox);
         // Same rule as the save step: snailOrderNo is included only when non-empty.
-        if(!TextUtils.isEmpty(snailOrderNo)) ConsumeOneStoreQueryBuilder.snailOrderNo(snailOrderNo);
-        ConsumeOneStoreQuery consumeOneStoreQuery = ConsumeOneStoreQueryBuilder.build();
+        if(!TextUtils.isEmpty(snailOrderNo)) consumeOneStoreQueryBuilder.snailOrderNo(snailOrderNo);
+        ConsumeOneStoreQuery consumeOneStoreQuery = consumeOneStoreQueryBuilder.build();
         consumeOneStoreCall = apolloClient.query(consumeOneStoreQuery);
         consumeOneStoreCall.enqueue(new ApolloCallback<>(callback, uiHandler));
     }

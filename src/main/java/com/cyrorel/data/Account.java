@@ -142,7 +142,7 @@ public class Account {
         tempList.add(getAid());
         tempList.add("accountToken");
         tempList.add(getAccountToken());
-        return bulidJson(tempList);
+        return buildJson(tempList);
     }
 
     /**
@@ -150,7 +150,7 @@ public class Account {
      * @param paramsList
      * @return
      */
-    protected String bulidJson(List<String> paramsList){
+    protected String buildJson(List<String> paramsList){
         String paramsJson = "";
         if(paramsList != null && paramsList.size() != 0){
             StringBuilder builder = new StringBuilder();

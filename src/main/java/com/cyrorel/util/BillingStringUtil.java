@@ -39,15 +39,13 @@ public class BillingStringUtil {
 	 * An empty string returns true.
 	 */
 	public static boolean isSame(String str) {
-		boolean isSame = false;
 		char[] cs = str.toCharArray();
 		for(int i = 1; i < cs.length; i++) {
 			if(cs[i] != cs[0]) {
-				return isSame;
+				return false;
 			}
 		}
-		isSame = true;
-		return isSame;
+		return true;
 	}
 	
 	/**

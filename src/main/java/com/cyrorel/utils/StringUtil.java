@@ -38,15 +38,13 @@ public class StringUtil {
 	 * @return
 	 */
 	public static boolean isSame(String str) {
-		boolean isSame = false;
 		char[] cs = str.toCharArray();
 		for (int i = 1; i < cs.length; i++) {
 			if (cs[i] != cs[0]) {
-				return isSame;
+				return false;
 			}
 		}
-		isSame = true;
-		return isSame;
+		return true;
 	}
 	
 	/**
@@ -195,12 +193,12 @@ public class StringUtil {
 	/**
 	 * 金钱比较BigDecimal
 	 * @param val1
-	 * @param var2
+	 * @param val2
 	 * @return 比较结果
  	 */
-	public static int compareMoney(Double val1, Double var2) {
+	public static int compareMoney(Double val1, Double val2) {
 		BigDecimal data1 = new BigDecimal(val1.doubleValue());
-		BigDecimal data2 = new BigDecimal(var2.doubleValue());
+		BigDecimal data2 = new BigDecimal(val2.doubleValue());
 
 		return data1.compareTo(data2);
 	}

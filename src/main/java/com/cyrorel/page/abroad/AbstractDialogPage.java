@@ -1,6 +1,7 @@
 package com.cyrorel.page.abroad;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -91,10 +92,10 @@ public class AbstractDialogPage extends DialogPage {
         // Portrait keeps 90% of the width and 60% of the height, e.g. 1080x1920 gives 972x1152.
         // Landscape height follows a 16:9 ratio of the chosen width, e.g. 1920x1080 gives
         // 1536x864. Any other orientation value keeps WRAP_CONTENT.
-        if (screenOri == 1) {
+        if (screenOri == Configuration.ORIENTATION_PORTRAIT) {
             viewWidth = (int) (screenWidth * 0.9);
             viewHeight = (int) (screenHeight * 0.6);
-        } else if (screenOri == 2) {
+        } else if (screenOri == Configuration.ORIENTATION_LANDSCAPE) {
             viewWidth = (int) (screenWidth * 0.8);
             viewHeight = (int) (screenWidth * 0.8 * 9 / 16);
         }

@@ -1,6 +1,7 @@
 package com.cyrorel.page.abroad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -201,7 +202,7 @@ public class BindMobileChangePage extends AbstractDialogPage
 				// The current number is sent with an empty nation code. The account id comes from
 				// the current account.
 				apolloHttp.requestChangeMobileSend(oldMobile, "",
-						(AccountManager.getCurrentAccount()).getAid(),
+						AccountManager.getCurrentAccount().getAid(),
 						new ApolloCall.Callback<ChangeMobileSendMutation.Data>() {
 							@Override
 							public void onResponse(
@@ -244,7 +245,7 @@ public class BindMobileChangePage extends AbstractDialogPage
 				} else {
 					showLoading();
 					apolloHttp.requestChangeMobileOldVerify(oldMobile, oldCaptcha,
-							(AccountManager.getCurrentAccount()).getAid(),
+							AccountManager.getCurrentAccount().getAid(),
 							new ApolloCall.Callback<ChangeMobileVerifyOldMutation.Data>() {
 								@Override
 								public void onResponse(
@@ -286,7 +287,7 @@ public class BindMobileChangePage extends AbstractDialogPage
 				// selectNationBean is assigned once a non-empty nation list has loaded (an empty one
 				// leaves the page), or when the user picks a row.
 				apolloHttp.requestChangeMobileSend(newMobile, selectNationBean.national(),
-						(AccountManager.getCurrentAccount()).getAid(),
+						AccountManager.getCurrentAccount().getAid(),
 						new ApolloCall.Callback<ChangeMobileSendMutation.Data>() {
 							@Override
 							public void onResponse(
@@ -329,7 +330,7 @@ public class BindMobileChangePage extends AbstractDialogPage
 					showLoading();
 					apolloHttp.requestChangeMobileNewVerify(newMobile, newCaptcha,
 							selectNationBean.national(),
-							(AccountManager.getCurrentAccount()).getAid(),
+							AccountManager.getCurrentAccount().getAid(),
 							new ApolloCall.Callback<ChangeMobileVerifyNewMutation.Data>() {
 								@Override
 								public void onResponse(
@@ -398,14 +399,14 @@ public class BindMobileChangePage extends AbstractDialogPage
 		nationTv.setText(getNationString(selectNationBean));
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View popView = inflater.inflate(Res.getLayoutId("login_popup_layout"), null);
-		listView = ((ListView) popView.findViewById(Res.getViewId("login_popup_listview")));
+		listView = (ListView) popView.findViewById(Res.getViewId("login_popup_listview"));
 		listView.setOnItemClickListener(this);
 		// The popup is as wide as the nation row. The -2 is WRAP_CONTENT for the height.
 		pwidth = layoutNation.getWidth();
-		popupWindow = new PopupWindow(popView, pwidth, -2, true);
+		popupWindow = new PopupWindow(popView, pwidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		// A background is set so that touches outside the popup dismiss it.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
 				buttonPopup.setImageResource(Res.getDrawableId("popup1"));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cyrorel.BillingCallback;
 import com.cyrorel.BillingLoginCallbackType;
 import com.cyrorel.data.Account;
 import com.cyrorel.data.AccountManager;
@@ -199,7 +200,7 @@ public class RegisterPage extends AbstractDialogPage implements View.OnClickList
 			  */
 			 getActivity().finish();
 			 String action = "action.login";
-			 DataCache.getInstance().importParams.billingCallback.onCallback(-400, action, null);
+			 DataCache.getInstance().importParams.billingCallback.onCallback(BillingCallback.CALLBACK_CODE_CANCEL, action, null);
 			 return;
 		 }
 		 

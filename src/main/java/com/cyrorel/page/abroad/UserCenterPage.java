@@ -143,7 +143,7 @@ public class UserCenterPage extends AbstractDialogPage
 				// password page.
 				MyAlertDialog.show(getContext(), Res.getString("user_center_error_not_bind"), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int witch) {
+					public void onClick(DialogInterface dialog, int which) {
 						getPageManager().forward(ModifyPwdPage.class);
 					}
 				});

@@ -39,7 +39,7 @@ public class UserInfoResponse extends AbstractBaseResponse {
         		if(json.has("emailAuth")) {
         			// Only the string "1" counts as verified. Any other value, including "0" or an
         			// empty string, leaves the flag false.
-        			this.isEmailAuthed = json.getString("emailAuth").equals("1")?true:false;
+        			this.isEmailAuthed = json.getString("emailAuth").equals("1");
         		}
         		
         		if(json.has("email")) {
@@ -47,7 +47,7 @@ public class UserInfoResponse extends AbstractBaseResponse {
         		}
         		
         		if(json.has("phoneAuth")) {
-        			this.isMobileAuthed = json.getString("phoneAuth").equals("1") ? true:false;
+        			this.isMobileAuthed = json.getString("phoneAuth").equals("1");
         		}
         		
         		if(json.has("phone")) {
